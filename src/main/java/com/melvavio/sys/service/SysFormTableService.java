@@ -1,0 +1,6 @@
+package com.melvavio.sys.service;
+
+import com.melvavio.base.BaseService;
+
+public class SysFormTableService extends BaseService{
+}
