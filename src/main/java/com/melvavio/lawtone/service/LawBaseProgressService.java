@@ -3,7 +3,7 @@ package com.melvavio.lawtone.service;
 import com.melvavio.base.BaseService;
 import com.melvavio.lawtone.pojo.LawBaseProgress;
 import com.melvavio.util.DateUtils;
-import com.sun.org.apache.commons.beanutils.PropertyUtils;
+import org.apache.commons.beanutils.PropertyUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.melvavio.lawtone.pojo.LawProgress;
 import com.melvavio.sys.pojo.SysDict;
 import com.melvavio.util.DateUtils;
 import com.melvavio.util.ObjectUtils;
-import com.sun.org.apache.commons.beanutils.PropertyUtils;
+import org.apache.commons.beanutils.PropertyUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

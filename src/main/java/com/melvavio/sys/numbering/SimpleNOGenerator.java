@@ -106,7 +106,6 @@ public class SimpleNOGenerator extends AbstractNOGenerator {
             }
         });
     }
-    @Override
     public synchronized String getNext() {
         Calendar ndate = new GregorianCalendar();
         boolean resetNo = GeneratorUtils.requireRest(ndate, relateDate, countMode);
@@ -122,7 +121,6 @@ public class SimpleNOGenerator extends AbstractNOGenerator {
         return no;
     }
 
-    @Override
     public synchronized String[] getNexts(int count) {
         String[] nos = new String[count];
         Calendar ndate = new GregorianCalendar();

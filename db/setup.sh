@@ -1,0 +1,26 @@
+#!/bin/bash
+# Installs MariaDB when it is missing, starts it, and creates the databases and the application's
+# user named in src/main/resources/jdbc.properties. The tables come from the Hibernate mappings and
+# the seed rows from src/main/resources/seed.sql, both at the program's start.
+set -e
+if ! command -v mariadbd >/dev/null 2>&1 && ! command -v mysqld >/dev/null 2>&1; then
+    apt-get update -qq
+    DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server >/dev/null
+fi
+conf=/etc/mysql/mariadb.conf.d/99-lawtone.cnf
+if [ ! -f "$conf" ]; then
+    printf '[mysqld]\nlower_case_table_names=1\ncharacter-set-server=utf8mb4\ncollation-server=utf8mb4_general_ci\n' > "$conf"
+fi
+if ! mysqladmin ping >/dev/null 2>&1; then
+    service mariadb start >/dev/null 2>&1 || service mysql start >/dev/null 2>&1 \
+        || (mysqld_safe >/dev/null 2>&1 &)
+    for i in $(seq 1 30); do mysqladmin ping >/dev/null 2>&1 && break; sleep 1; done
+fi
+mysql <<'SQL'
+CREATE DATABASE IF NOT EXISTS lawtone_business DEFAULT CHARACTER SET utf8mb4;
+CREATE DATABASE IF NOT EXISTS design DEFAULT CHARACTER SET utf8mb4;
+CREATE USER IF NOT EXISTS 'lawtone'@'localhost' IDENTIFIED BY 'lawtone';
+GRANT ALL PRIVILEGES ON lawtone_business.* TO 'lawtone'@'localhost';
+GRANT ALL PRIVILEGES ON design.* TO 'lawtone'@'localhost';
+FLUSH PRIVILEGES;
+SQL

@@ -1,0 +1,110 @@
+package com.melvavio.mail;
+
+/**
+ * An outgoing mail and the SMTP server that sends it.
+ */
+public class MailInfo {
+
+	private String mailServerHost;
+	private String mailServerPort;
+	/** Socket factory class for an SSL connection; null for a plain one. */
+	private String sslFactory;
+	/** Whether the server asks for the user name and password. */
+	private boolean validate;
+	private String userName;
+	private String password;
+	private String fromAddress;
+	private String[] toAddress;
+	/** Full paths of the files to attach. */
+	private String[] attachFileNames;
+	private String subject;
+	private String content;
+
+	public String getMailServerHost() {
+		return mailServerHost;
+	}
+
+	public void setMailServerHost(String mailServerHost) {
+		this.mailServerHost = mailServerHost;
+	}
+
+	public String getMailServerPort() {
+		return mailServerPort;
+	}
+
+	public void setMailServerPort(String mailServerPort) {
+		this.mailServerPort = mailServerPort;
+	}
+
+	public String getSslFactory() {
+		return sslFactory;
+	}
+
+	public void setSslFactory(String sslFactory) {
+		this.sslFactory = sslFactory;
+	}
+
+	public boolean isValidate() {
+		return validate;
+	}
+
+	public void setValidate(boolean validate) {
+		this.validate = validate;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	public String getFromAddress() {
+		return fromAddress;
+	}
+
+	public void setFromAddress(String fromAddress) {
+		this.fromAddress = fromAddress;
+	}
+
+	public String[] getToAddress() {
+		return toAddress;
+	}
+
+	public void setToAddress(String[] toAddress) {
+		this.toAddress = toAddress;
+	}
+
+	public String[] getAttachFileNames() {
+		return attachFileNames;
+	}
+
+	public void setAttachFileNames(String[] attachFileNames) {
+		this.attachFileNames = attachFileNames;
+	}
+
+	public String getSubject() {
+		return subject;
+	}
+
+	public void setSubject(String subject) {
+		this.subject = subject;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}

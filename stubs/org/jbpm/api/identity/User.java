@@ -1,0 +1,10 @@
+/*
+ * Stand-in for jBPM 4's org.jbpm.api.identity.User (jBPM 4 is served by no registry):
+ * only the member the project calls.
+ */
+package org.jbpm.api.identity;
+
+public interface User {
+
+    String getId();
+}
