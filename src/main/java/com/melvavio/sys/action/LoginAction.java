@@ -114,6 +114,7 @@ public class LoginAction extends BaseAction{
 									user.setSysRoles(roleSet);
 								}
 								session.setAttribute("HT_USER",user);
+								session.setAttribute("user",user);
 								Managers.getOnlinesManager().addSession(session);
 				                /** -----------------------------------国际化生成session---------------------------------------------*/  
 								session.setAttribute("userLanguage", request.getParameter("language"));
@@ -220,6 +221,7 @@ public class LoginAction extends BaseAction{
 				}
 			}
 			session.setAttribute("HT_USER",user);
+			session.setAttribute("user",user);
 			
 			getResponse().sendRedirect(getRequest().getContextPath()+"/sys/index.jsp");
 			return null;
