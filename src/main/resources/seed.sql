@@ -44,3 +44,20 @@ INSERT IGNORE INTO SYS_DESK_ITEM_PROPERTY (DESK_ITEM_PROPERTY_ID, DESK_TOP_ITEM_
   ('402881a72dc188d4012dc198489b0703', '402881a72dc188d4012dc198489b0601', '所在区域', 'logArea', 'Y', 3);
 INSERT IGNORE INTO SYS_DESK_TOP_ITEM_SYS_ROLE (DESK_TOP_ITEM_ID, ROLE_ID) VALUES
   ('402881a72dc188d4012dc198489b0601', '402881a72dc188d4012dc198489b0101');
+
+-- == issue 4: organisation, users, roles, groups ==
+
+-- == issue 5: apps, modules, menus, forms, dictionaries, numbering, desktop, logs ==
+
+-- == issue 6: mail, notices, news, chat, calendar, week reports, to-do ==
+
+-- == issue 7: files, disk, templates, export, backup, form designer ==
+
+-- == issue 8: clients, cases, hand-overs, statistics ==
+
+-- == issue 9: case documents, fees, progress, deadlines, work records, paperwork ==
+
+-- == issue 10: books, certificates, contracts, letters, meetings, notices, rules, seals ==
+
+-- == issue 11: workflow ==
+

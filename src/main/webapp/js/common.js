@@ -1,0 +1,51 @@
+/*
+ * The functions that the HTML built by the Java code calls by name: the pager (Page), the search
+ * forms (Search), the export buttons. A page defines its own toolbar functions (save(), cancle(),
+ * the keys of its form's operations, tree_<key>()).
+ */
+function step(size, uri) {
+    location.href = uri + 'pageNo=1&pageSize=' + size;
+}
+function jump(no, uri) {
+    var e = window.event;
+    if (!e || e.keyCode == 13) {
+        location.href = uri + 'pageNo=' + no;
+    }
+}
+function dataExport(all, className) {
+    var url = 'ExportAction!export.action?className=' + encodeURIComponent(className) + '&all=' + all;
+    window.open(url);
+}
+function btn_search() {
+    document.getElementById('sform').submit();
+}
+function btn_msearch() {
+    var panel = document.querySelector('.msearch');
+    panel.style.display = panel.style.display == 'block' ? 'none' : 'block';
+}
+function btn_msearch_close() {
+    document.querySelector('.msearch').style.display = 'none';
+}
+function btn_msearch_submit() {
+    document.getElementById('msform').submit();
+}
+function btn_clear(formId) {
+    var inputs = document.getElementById(formId).querySelectorAll('input[type=text],select');
+    for (var i = 0; i < inputs.length; i++) {
+        inputs[i].value = '';
+    }
+}
+/* The date inputs of the search forms call WdatePicker: a plain prompt stands for the picker. */
+function WdatePicker(o) {
+    var input = window.event && window.event.target;
+    if (input) {
+        var v = prompt((o && o.dateFmt) || 'yyyy-MM-dd', input.value);
+        if (v != null) {
+            input.value = v;
+        }
+    }
+}
+/* Reads the answer of an action written as a JavaScript object literal. */
+function evalJson(text) {
+    return eval('(' + text + ')');
+}
