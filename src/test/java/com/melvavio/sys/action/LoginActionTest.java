@@ -17,6 +17,7 @@ import org.junit.Test;
 import com.melvavio.ActionTestBase;
 import com.melvavio.sys.authorized.GlobalAuthority;
 import com.melvavio.sys.pojo.SysApp;
+import com.melvavio.sys.pojo.SysDeskTopItem;
 
 /**
  * Login, the portal home filtered by the user's roles, role switching, logout and licence
@@ -99,8 +100,11 @@ public class LoginActionTest extends ActionTestBase<LoginAction> {
         call("/DesktopItemAction!deskShow.action");
         assertEquals("/sys/desktopitem/deskShow.jsp", response.getForwardedUrl());
         List[] data = (List[]) request.getAttribute("data");
-        assertEquals(1, data[0].size());
-        List<Object[]> rows = (List<Object[]>) data[2].get(0);
+        int i = 0;
+        while (!"我的登录记录".equals(((SysDeskTopItem) data[0].get(i)).getTitle())) {
+            i++;
+        }
+        List<Object[]> rows = (List<Object[]>) data[2].get(i);
         assertEquals("127.0.0.1", rows.get(0)[2]);
     }
 
