@@ -421,9 +421,9 @@ public class InnerMailAction extends BaseAction implements ModelDriven<SysInnerM
 			sendOutMail();
 		}else{
 		
-			if (model.getInnerMailId() != null && !"".equals(model.getInnerMailId())) {
-				delete();
-			}
+			// 编辑过的草稿在新邮件保存后再删除，保留的附件因仍被引用而不被删除
+			SysInnerMail draft = new SysInnerMail();
+			draft.setInnerMailId(model.getInnerMailId());
 			
 			SysUser user = getCurrentUser();	
 			model.setSender(user.getUserId());
@@ -434,6 +434,9 @@ public class InnerMailAction extends BaseAction implements ModelDriven<SysInnerM
 			model.setIsRead("1");
 					
 			innerMailSvc.saveSendMail(model, file, fileFileName, existFile);
+			if (draft.getInnerMailId() != null && !"".equals(draft.getInnerMailId())) {
+				innerMailSvc.delMail(draft);
+			}
 			
 			getResponse().setContentType("text/html");
 		}
@@ -459,9 +462,11 @@ public class InnerMailAction extends BaseAction implements ModelDriven<SysInnerM
 		model.setIsRead("1");
 
 		if (model.getInnerMailId() != null && !"".equals(model.getInnerMailId())) {
-			delete();
+			SysInnerMail draft = new SysInnerMail();
+			draft.setInnerMailId(model.getInnerMailId());
 			model.setSenderStatus("0");
 			innerMailSvc.saveDraftsMail(model, file, fileFileName, existFile);
+			innerMailSvc.delMail(draft);
 		}
 		else {
 			model.setSenderStatus("0");

@@ -216,6 +216,7 @@ public class NoticeAction extends BaseAction implements ModelDriven<SysNotice>{
 			model.setStatus("1");
 			noticeSvc.saveNotice(model, fileNames);
 		}
+		if(file!=null) fileSvc.addFile(file, fileFileName, "/upload/file/notice/", model.getNoticeId(), user.getName());
 		return null;
 	}
 	

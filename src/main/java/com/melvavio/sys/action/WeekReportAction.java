@@ -78,7 +78,7 @@ public class WeekReportAction extends BaseAction implements ModelDriven<SysWeekR
 		if("1".equals(getIsSub())){
 			model.setStatus("1");
 			model.setSubTime(DateUtils.getNow());
-			boolean isDelay=DateUtils.compareMinDate(model.getSubTime(), "yyyy-MM-dd",model.getEndTime(), "yyyy-MM-dd");
+			boolean isDelay=DateUtils.compareMinDate(model.getEndTime(), "yyyy-MM-dd",model.getSubTime(), "yyyy-MM-dd");
 			if(isDelay){
 				model.setType("1");//延期提交
 			}else{

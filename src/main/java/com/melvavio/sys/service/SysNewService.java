@@ -14,8 +14,7 @@ import org.hibernate.criterion.Restrictions;
 public class SysNewService extends BaseService{
 
 	public void deleteNew(SysNew sysnew) {
-		// Passes the id string itself, not a loaded SysNew, to delete.
-		dbAccessor.delete(sysnew.getNewId());
+		dbAccessor.delete(dbAccessor.get(SysNew.class, sysnew.getNewId()));
 	}
 	
 	/**

@@ -27,7 +27,7 @@ public class SysWeekReportService extends BaseService {
                 sysReport.setApproverName(report.getApproverName());
             }
             sysReport.setSubTime(DateUtils.getNow());
-            if (DateUtils.compareMinDate(sysReport.getSubTime(), "yyyy-MM-dd", sysReport.getEndTime(), "yyyy-MM-dd"))
+            if (DateUtils.compareMinDate(sysReport.getEndTime(), "yyyy-MM-dd", sysReport.getSubTime(), "yyyy-MM-dd"))
                 sysReport.setType("1");
             else {
                 sysReport.setType("0");
@@ -200,6 +200,6 @@ public class SysWeekReportService extends BaseService {
         dcri.add(Restrictions.ne("status", "0"));
         dcri.addOrder(Order.desc("subTime"));
         List<SysWeekReport> list = this.dbAccessor.findByCriteria(dcri);
-        return list.get(0);
+        return list.isEmpty() ? new SysWeekReport() : list.get(0);
     }
 }
