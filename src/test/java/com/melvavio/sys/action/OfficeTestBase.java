@@ -8,6 +8,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 
 import com.melvavio.ActionTestBase;
 import com.melvavio.base.BaseAction;
+import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.ActionProxy;
 
 /** The office screens' tests: the seeded parties and a call that uploads one file. */
@@ -19,8 +20,9 @@ public abstract class OfficeTestBase<T> extends ActionTestBase<T> {
     protected static final String CLERK = "06000000000000000000000000000012";
 
     /**
-     * Runs each call in a Hibernate session of its own, as each web request has, and drops the value
-     * stack of the call before, so findValueAfterExecute reads this call's.
+     * Runs each call as a web request runs: in a Hibernate session and an action context of its own
+     * (without that, the chain interceptor copies the properties of the action before onto the new
+     * one), and so that findValueAfterExecute reads this call's value stack.
      */
     @Override
     protected String call(String uri, String... params) throws Exception {
@@ -32,6 +34,7 @@ public abstract class OfficeTestBase<T> extends ActionTestBase<T> {
         closeSessionInView();
         openSessionInView();
         request.removeAttribute(ServletActionContext.STRUTS_VALUESTACK_KEY);
+        ActionContext.setContext(null);
     }
 
     /** Runs the action URI with the parameters and one uploaded file of the given name and text. */
