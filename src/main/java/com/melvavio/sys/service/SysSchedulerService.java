@@ -32,8 +32,8 @@ public class SysSchedulerService extends BaseService{
 		dcri.add(Restrictions.eq("userId", user.getUserId()));
 		Date startTime = new Date();
 		startTime.setYear(time.getYear());
-		startTime.setMonth(time.getMonth()-1);
 		startTime.setDate(25);
+		startTime.setMonth(time.getMonth()-1);
 		startTime.setHours(0);
 		startTime.setMinutes(0);
 		startTime.setSeconds(0);
