@@ -17,6 +17,7 @@ import com.melvavio.util.Button;
 import com.melvavio.util.DateUtils;
 import com.melvavio.util.JSONSerializer;
 import com.melvavio.util.Page;
+import com.melvavio.util.PropertiesUtils;
 import com.melvavio.util.Upload;
 import com.opensymphony.xwork2.ModelDriven;
 
@@ -342,7 +343,7 @@ public class InnerMailAction extends BaseAction implements ModelDriven<SysInnerM
 		// 收件箱回复
 		else if ("restore".equals(type)) {
 			if (model.getInnerMailId() != null && !"".equals(model.getInnerMailId())) {
-				model = innerMailSvc.getMail(model);				
+				PropertiesUtils.copyProperties(model, innerMailSvc.getMail(model)); // 复制，不改动会话中的邮件				
 				
 				Upload.createFileHtml(fileList, getRequest());
 				
@@ -369,7 +370,7 @@ public class InnerMailAction extends BaseAction implements ModelDriven<SysInnerM
 		// 收件箱转发
 		else if ("transmit".equals(type)) {
 			if (model.getInnerMailId() != null && !"".equals(model.getInnerMailId())) {
-				model = innerMailSvc.getMail(model);
+				PropertiesUtils.copyProperties(model, innerMailSvc.getMail(model)); // 复制，不改动会话中的邮件
 				
 				// 邮件相关联的文件
 				SysMailFiles mailFiles = new SysMailFiles();

@@ -31,10 +31,11 @@ public class InnerMailActionTest extends OfficeTestBase<InnerMailAction> {
         return (List<SysInnerMail>) request.getAttribute("list");
     }
 
+    /** The titles of this test's mails in the folder. */
     private String titles(String type) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (SysInnerMail m : folder(type)) {
-            sb.append(m.getMailTitle()).append(';');
+            sb.append(m.getMailTitle().contains("06-") ? m.getMailTitle() + ";" : "");
         }
         return sb.toString();
     }
@@ -62,6 +63,7 @@ public class InnerMailActionTest extends OfficeTestBase<InnerMailAction> {
         assertTrue(request.getAttribute("fileHtml").toString().contains(fileId));
 
         call("/InnerMailAction!edit.action", "type", "restore", "innerMailId", mail);
+        assertEquals("/sys/innermail/add.jsp", response.getForwardedUrl());
         assertEquals("回复：06-周五例会", findValueAfterExecute("model.mailTitle"));
         assertEquals(ADMIN_ID, findValueAfterExecute("model.allReceiver"));
         call("/InnerMailAction!save.action", "allReceiver", ADMIN_ID, "mailTitle", "回复：06-周五例会", "content", "收到");
@@ -69,6 +71,7 @@ public class InnerMailActionTest extends OfficeTestBase<InnerMailAction> {
 
         // Forwarding keeps the attachment: the form carries it as an existing file.
         call("/InnerMailAction!edit.action", "type", "transmit", "innerMailId", mail);
+        assertEquals("/sys/innermail/add.jsp", response.getForwardedUrl());
         assertEquals("转发：06-周五例会", findValueAfterExecute("model.mailTitle"));
         assertTrue(request.getAttribute("fileHtml").toString().contains("name='existFile' value='" + fileId + "'"));
         call("/InnerMailAction!save.action", "allReceiver", CLERK, "mailTitle", "转发：06-周五例会", "existFile", fileId);
