@@ -50,7 +50,8 @@ public class WeekReportActionTest extends OfficeTestBase<WeekReportAction> {
 
         login("clerk6", "123456");
         assertTrue(call("/WeekReportAction!getUserBaseInfo.action").contains("lastReport:\"下周开庭\""));
-        call("/WeekReportAction!delReport.action", "weekReportId", late + ",");
-        assertEquals(1, jdbc.queryForList("SELECT 1 FROM SYS_WEEK_REPORT WHERE USER_ID=?", CLERK).size());
+        String onTime = one("SELECT WEEK_REPORT_ID FROM SYS_WEEK_REPORT WHERE USER_ID=? AND WEEK_NUM='60'", CLERK);
+        call("/WeekReportAction!delReport.action", "weekReportId", late + "," + onTime);
+        assertTrue(jdbc.queryForList("SELECT 1 FROM SYS_WEEK_REPORT WHERE USER_ID=?", CLERK).isEmpty());
     }
 }
