@@ -122,6 +122,7 @@ public class OrgAction extends BaseAction implements ModelDriven<SysOrg> {
 		}
 		json.append("id:'").append(model.getOrgId()).append("',");
 		json.append("text:'").append(model.getName()).append("'}");
+		getResponse().setCharacterEncoding("UTF-8");
 		getResponse().getWriter().print(json.toString());
 		return null;
 	}

@@ -140,6 +140,7 @@ public class UserAction extends BaseAction implements ModelDriven<SysUser>{
 		
 		HttpServletRequest request = getRequest();
 		HttpServletResponse response = getResponse();
+		response.setCharacterEncoding("UTF-8");
 		//对登录名的唯一性做一个简单的验证(后台)
 		if(model.getLoginName() != null) {
 			if("".equals(model.getLoginName())){
@@ -337,6 +338,7 @@ public class UserAction extends BaseAction implements ModelDriven<SysUser>{
 	 * 验证登录名是否重复
 	 */
 	public String verifyLoginName() throws Exception {
+		getResponse().setCharacterEncoding("UTF-8");
 		if(model.getLoginName() != null && !"".equals(model.getLoginName())) {
 			if(2<=model.getLoginName().length() && model.getLoginName().length()<=30){
 				List<SysUser> list = userSvc.getUserList(model);

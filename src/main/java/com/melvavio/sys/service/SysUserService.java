@@ -206,9 +206,10 @@ public class SysUserService extends BaseService {
     public String updateUser(SysUser user, LawLawyer lawyer) throws Exception {
         SysUser sysUser = (SysUser) this.dbAccessor.get(SysUser.class, user.getUserId());
 
-        if (((user.getPhoto() != null) && (!"".equals(user.getPhoto())))
-                && ((sysUser.getPhoto() != null) && (!"".equals(sysUser.getPhoto())))) {
-            Upload.deleteFile(sysUser.getPhoto());
+        if ((user.getPhoto() != null) && (!"".equals(user.getPhoto()))) {
+            if ((sysUser.getPhoto() != null) && (!"".equals(sysUser.getPhoto()))) {
+                Upload.deleteFile(sysUser.getPhoto());
+            }
         } else {
             user.setPhoto(sysUser.getPhoto());
         }
