@@ -17,7 +17,7 @@
         <tr id="publicRow"><td>公共组</td><td><input type="checkbox" name="isPublic" id="isPublic" value="true"/></td></tr>
         </c:if>
     </table>
-    <button type="button" onclick="save()">保存</button> <button type="button" onclick="reset()">新建</button>
+    <button type="button" onclick="save()">保存</button> <button type="button" onclick="newGroup()">新建</button>
 </form>
 <script src="${ctx}/js/common.js"></script>
 <script>
@@ -46,7 +46,7 @@ function refresh() {
     show('GroupAction!getSystemGroups.action', document.getElementById('sys'));
     show('GroupAction!getPersonalGroups.action', document.getElementById('mine'));
 }
-function reset() {
+function newGroup() {
     document.getElementById('form').reset();
     document.getElementById('groupId').value = '';
     document.getElementById('title').textContent = '新建组';
@@ -72,7 +72,7 @@ function save() {
     var data = new FormData(document.getElementById('form'));
     if (!data.get('name')) { alert('请填写组名！'); return; }
     if (!data.get('groupId')) data.delete('groupId');
-    post('GroupAction!save.action', data).then(function (t) { if (answer(t)) { reset(); refresh(); } });
+    post('GroupAction!save.action', data).then(function (t) { if (answer(t)) { newGroup(); refresh(); } });
 }
 function del(id, name) {
     if (!confirm('删除组“' + name + '”？')) return;
