@@ -61,7 +61,7 @@ public class LawNoticeService extends BaseService {
     		throws Exception {
     	
     	List<Object> params = new ArrayList<Object>();
-    	params.add(user.getUserId());
+    	params.add(user.getName()); // noticeCreateUser holds the author's name
     	params.add(user.getUserId());
     	StringBuilder hql = new StringBuilder();
     	hql.append("select count(a) from LawNotice a where (a.noticeCreateUser=? or exists(from a.sysUsers where userId=?))");
@@ -93,7 +93,7 @@ public class LawNoticeService extends BaseService {
 			String startTime,
 			String endTime) throws Exception {
     	List<Object> params = new ArrayList<Object>();
-    	params.add(user.getUserId());
+    	params.add(user.getName()); // noticeCreateUser holds the author's name
     	params.add(user.getUserId());
     	StringBuilder hql = new StringBuilder();
     	hql.append("from LawNotice a where (a.noticeCreateUser=? or exists(from a.sysUsers where userId=?))");
