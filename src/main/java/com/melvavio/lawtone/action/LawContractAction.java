@@ -12,6 +12,7 @@ import com.melvavio.util.Button;
 import com.melvavio.util.DateUtils;
 import com.melvavio.util.ObjectUtils;
 import com.melvavio.util.Page;
+import com.melvavio.util.Search;
 import com.melvavio.util.Upload;
 import com.opensymphony.xwork2.ModelDriven;
 
@@ -34,6 +35,7 @@ public class LawContractAction  extends BaseAction implements ModelDriven<LawCon
 	public String list() throws Exception {
 		SysUser user = getCurrentUser();
 		HttpServletRequest request = getRequest();
+		Search.searchEncoding(model);
 		int count = contractSvc.count(model, user,startTime,endTime);
 		Page page = new Page(request, count,pageSize,true,"LawContract");
 		List<LawContract> list = contractSvc.list(model,user,page.getStartNo(),page.getPageSize(),startTime,endTime, orderBy, orderDir);

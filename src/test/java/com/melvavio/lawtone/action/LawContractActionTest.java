@@ -37,7 +37,7 @@ public class LawContractActionTest extends OfficeTestBase<LawContractAction> {
         assertEquals(CLERK_ID, row.get("MANAGER_PERSON_ID"));
         assertTrue(jdbc.queryForObject("SELECT FILE_URL FROM SYS_FILE WHERE OWNER_ID = ?", String.class, id).startsWith("/upload/file/contract/"));
 
-        call("/LawContractAction!list.action", "sidePerson", "T10");
+        call("/LawContractAction!list.action", "sidePerson", "T10", "contractTitle", query("顾问"));
         assertEquals("/lawtone/contract/list.jsp", response.getForwardedUrl());
         List<LawContract> list = (List<LawContract>) request.getAttribute("list");
         assertEquals("甲公司", list.get(0).getLawCase().getCusName());
