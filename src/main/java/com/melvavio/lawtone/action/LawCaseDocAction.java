@@ -144,7 +144,7 @@ public class LawCaseDocAction extends BaseAction implements ModelDriven<LawCaseD
 				response.setCharacterEncoding("UTF-8");
 
 				
-				File target = new File(request.getSession().getServletContext().getRealPath("/") + file.getFileUrl());
+				File target = new File(request.getSession().getServletContext().getRealPath("/"), file.getFileUrl());
 				if(!target.exists() || !target.isFile()){
 					response.setStatus(HttpServletResponse.SC_NOT_FOUND);
 					response.getWriter().print("文件不存在！");
