@@ -12,7 +12,7 @@ import org.junit.Test;
 import com.melvavio.lawtone.pojo.LawCaseDoc;
 import com.melvavio.lawtone.pojo.LawCaseDocType;
 
-/** Document folders and the documents of a case. */
+/** Document folders and the documents of a case; the refusals of folders and time points. */
 public class LawCaseDocActionTest extends CaseWorkTestBase<LawCaseDocAction> {
 
     @Before
@@ -45,7 +45,7 @@ public class LawCaseDocActionTest extends CaseWorkTestBase<LawCaseDocAction> {
     }
 
     @Test
-    public void foldersRefuseDuplicatesAndNonEmptyDeletes() throws Exception {
+    public void refusalsOfFoldersAndTimePoints() throws Exception {
         String top = folder("09证据", "#");
         String sub = folder("09书证", top);
         assertTrue(call("/LawCaseDocTypeAction!save.action", "name", "09书证", "pid", top, "docTypeId", "").contains("已存在名为”09书证“的文件夹"));
@@ -56,6 +56,14 @@ public class LawCaseDocActionTest extends CaseWorkTestBase<LawCaseDocAction> {
         call("/LawCaseDocAction!delete.action", "docId", docId);
         assertTrue(call("/LawCaseDocTypeAction!delete.action", "docTypeId", sub).contains("success"));
         assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(*) FROM LAW_CASE_DOC_TYPE WHERE DOC_TYPE_ID=?", Integer.class, sub));
+
+        // A standard time point another one counts from is kept.
+        jdbc.update("INSERT IGNORE INTO LAW_BASE_PROGRESS (BASE_PROGRESS_ID, TITLE, START_TIME, END_TIME, BASE_TYPE_GROUP, TIMING) VALUES"
+                + " ('09000000000000000000000000000041', '立案', '0', '7', '09000000000000000000000000000040', NULL),"
+                + " ('09000000000000000000000000000042', '开庭', '10', '1', '09000000000000000000000000000040', '立案')");
+        assertTrue(call("/LawBaseProgressAction!delete.action", "baseProgressId", "09000000000000000000000000000041")
+                .contains("被其他流程作为参照时间点，不能被删除"));
+        assertEquals(2, (int) jdbc.queryForObject("SELECT COUNT(*) FROM LAW_BASE_PROGRESS WHERE BASE_TYPE_GROUP='09000000000000000000000000000040'", Integer.class));
     }
 
     @Test
