@@ -15,7 +15,7 @@ ${buttons}
     <tr><th>已收金额</th><td>${payment.alreadyMoney}</td>
         <th>收费合计 / 返款合计 / 支出合计</th><td>${billingSum} / ${refundSum} / ${paymentSum}</td></tr>
 </table>
-<p><a href="LawDistributeAction!edit.action?caseId=${lawCase.caseId}">案款分配</a></p>
+<p><c:if test="${not empty payment}"><a href="LawDistributeAction!edit.action?caseId=${lawCase.caseId}">案款分配</a></c:if></p>
 <form id="f">
     <input type="hidden" name="caseId" value="${lawCase.caseId}"/>
     <input type="hidden" name="paymentId" value="${payment.paymentId}"/>

@@ -16,7 +16,7 @@ ${buttons}
     <tr><th>收费合计</th><td>${billingSum}</td><th>返款合计 / 支出合计</th><td>${refundSum} / ${paymentSum}</td></tr>
 </table>
 <p><a href="LawPaymentAction!edit.action?caseId=${lawCase.caseId}">修改</a>
-   <a href="LawDistributeAction!edit.action?caseId=${lawCase.caseId}">案款分配</a></p>
+   <c:if test="${not empty payment}"><a href="LawDistributeAction!edit.action?caseId=${lawCase.caseId}">案款分配</a></c:if></p>
 <h4>收费</h4>
 <table border="1">
     <tr><th>费用类型</th><th>金额</th><th>付款方式</th><th>凭证号</th><th>日期</th><th>备注</th><th>发票</th><th>登记人</th></tr>

@@ -78,12 +78,11 @@ public abstract class CaseWorkTestBase<T> extends ActionTestBase<T> {
         return response.getContentAsString();
     }
 
-    /** Removes the files the test user stored under the folder, from the webapp and SYS_FILE. */
-    protected void removeUploads(String folder) {
-        for (String url : jdbc.queryForList("SELECT FILE_URL FROM SYS_FILE WHERE UPLOAD_PERSON IN ('律师九', '') AND FILE_URL LIKE ?",
-                String.class, folder + "%")) {
+    /** Removes the stored files that match the SYS_FILE condition, from the webapp and SYS_FILE. */
+    protected void removeUploads(String condition, Object... args) {
+        for (String url : jdbc.queryForList("SELECT FILE_URL FROM SYS_FILE WHERE " + condition, String.class, args)) {
             new File("src/main/webapp/" + url).delete();
         }
-        jdbc.update("DELETE FROM SYS_FILE WHERE UPLOAD_PERSON IN ('律师九', '') AND FILE_URL LIKE ?", folder + "%");
+        jdbc.update("DELETE FROM SYS_FILE WHERE " + condition, args);
     }
 }

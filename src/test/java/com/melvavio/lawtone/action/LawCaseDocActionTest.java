@@ -18,7 +18,9 @@ public class LawCaseDocActionTest extends CaseWorkTestBase<LawCaseDocAction> {
     @Before
     @After
     public void noFoldersOrDocumentsYet() {
-        removeUploads("upload/caseDoc/");
+        // The files of the test case's documents, also of those deleted (a document leaves its file).
+        removeUploads("UPLOAD_PERSON='律师九' AND FILE_URL LIKE 'upload/caseDoc/%'"
+                + " AND OWNER_ID NOT IN (SELECT DOC_ID FROM LAW_CASE_DOC WHERE CASE_ID<>?)", CASE);
         jdbc.update("DELETE FROM LAW_CASE_DOC WHERE CASE_ID=?", CASE);
         jdbc.update("DELETE FROM LAW_CASE_DOC_TYPE WHERE NAME LIKE '09%'");
     }

@@ -19,8 +19,8 @@ public class LawJobContentActionTest extends CaseWorkTestBase<LawJobContentActio
     @Before
     @After
     public void noRecordsYet() {
-        removeUploads("/upload/file/jobcontent");
-        removeUploads("upload/material");
+        removeUploads("OWNER_ID IN (SELECT JOB_ID FROM LAW_JOB_CONTENT WHERE CASE_ID=?)", CASE);
+        removeUploads("OWNER_ID IN (SELECT MATERIAL_ID FROM LAW_MATERIAL WHERE CASE_ID=?)", CASE);
         jdbc.update("DELETE FROM LAW_JOB_CONTENT WHERE CASE_ID=?", CASE);
         jdbc.update("DELETE FROM LAW_MATERIAL WHERE CASE_ID=?", CASE);
     }
@@ -44,8 +44,11 @@ public class LawJobContentActionTest extends CaseWorkTestBase<LawJobContentActio
 
         call("/LawJobContentAction!getPersonalList.action");
         assertEquals("/lawtone/jobcontent/personal.jsp", response.getForwardedUrl());
-        List<LawJobContent> mine = (List<LawJobContent>) request.getAttribute("list");
-        assertEquals("张三诉李四合同纠纷", mine.get(0).getLawCase().getCaseView());
+        boolean listed = false;
+        for (LawJobContent job : (List<LawJobContent>) request.getAttribute("list")) {
+            listed |= id.equals(job.getJobId()) && "张三诉李四合同纠纷".equals(job.getLawCase().getCaseView());
+        }
+        assertTrue(listed);
         call("/LawJobContentAction!personalEdit.action", "jobId", id);
         assertTrue(request.getAttribute("fileHtml").toString().contains("阅卷笔录.txt"));
         call("/LawJobContentAction!personalEdit1.action", "caseId", CASE);
@@ -57,7 +60,7 @@ public class LawJobContentActionTest extends CaseWorkTestBase<LawJobContentActio
 
     @Test
     public void paperworkListExportViewEditDelete() throws Exception {
-        upload("/LawMaterialAction!save.action", new String[] { "律师函.txt" }, "caseId", CASE, "materialId", "", "code", "09函-1",
+        upload("/LawMaterialAction!save.action", new String[] { "律师函.txt" }, "caseId", CASE, "materialId", "", "code", "T09M1",
                 "title", "催款律师函", "type", "律师函", "fdate", "2026-02-03", "person", "律师九", "sendUnit", "本所", "receiveUnit", "李四");
         String id = jdbc.queryForObject("SELECT MATERIAL_ID FROM LAW_MATERIAL WHERE CASE_ID=?", String.class, CASE);
         assertEquals("1", jdbc.queryForObject("SELECT FILE_STATUS FROM LAW_MATERIAL WHERE MATERIAL_ID=?", String.class, id));
@@ -65,7 +68,7 @@ public class LawJobContentActionTest extends CaseWorkTestBase<LawJobContentActio
         call("/LawMaterialAction!list.action", "caseId", CASE);
         assertEquals("/lawtone/material/list.jsp", response.getForwardedUrl());
         assertEquals(1, ((List) request.getAttribute("list")).size());
-        call("/LawMaterialAction!list.action", "size", "all", "code", "09");
+        call("/LawMaterialAction!list.action", "size", "all", "code", "T09M");
         assertEquals("/lawtone/material/alllist.jsp", response.getForwardedUrl());
         assertEquals("张三诉李四合同纠纷", ((List<LawMaterial>) request.getAttribute("list")).get(0).getLawCase().getCaseView());
         call("/LawMaterialAction!exportExcel.action", "caseId", CASE);
