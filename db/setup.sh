@@ -23,4 +23,16 @@ CREATE USER IF NOT EXISTS 'lawtone'@'localhost' IDENTIFIED BY 'lawtone';
 GRANT ALL PRIVILEGES ON lawtone_business.* TO 'lawtone'@'localhost';
 GRANT ALL PRIVILEGES ON design.* TO 'lawtone'@'localhost';
 FLUSH PRIVILEGES;
+-- The form designer (DesignUtils) speaks Oracle. Its column types (VARCHAR2, NUMBER, CLOB) come from
+-- MariaDB's Oracle mode; its dictionary views are read over information_schema, where a tablespace
+-- is a database and owns its tables (as with Oracle's one user per tablespace).
+SET GLOBAL sql_mode = 'STRICT_TRANS_TABLES,ERROR_FOR_DIVISION_BY_ZERO,NO_AUTO_CREATE_USER,NO_ENGINE_SUBSTITUTION,ORACLE';
+CREATE OR REPLACE SQL SECURITY INVOKER VIEW lawtone_business.user_tablespaces AS
+  SELECT SCHEMA_NAME AS TABLESPACE_NAME FROM information_schema.SCHEMATA
+  WHERE SCHEMA_NAME NOT IN ('information_schema', 'mysql', 'performance_schema', 'sys');
+CREATE OR REPLACE SQL SECURITY INVOKER VIEW lawtone_business.all_tables AS
+  SELECT TABLE_SCHEMA AS OWNER, TABLE_SCHEMA AS TABLESPACE_NAME, TABLE_NAME FROM information_schema.TABLES
+  WHERE TABLE_TYPE = 'BASE TABLE';
+CREATE OR REPLACE SQL SECURITY INVOKER VIEW lawtone_business.all_tab_columns AS
+  SELECT TABLE_SCHEMA AS OWNER, TABLE_NAME, COLUMN_NAME FROM information_schema.COLUMNS;
 SQL
