@@ -10,6 +10,8 @@ public class DataBackup {
 		// 调用java执行操作系统命令的类
 		Runtime rt = Runtime.getRuntime();
 		Process processexp = null;// 用于获取java.exe调用cmd执行任务的进程
+		// The webroot from getRealPath("/") ends in a separator on some containers only (not Jetty).
+		path = path.endsWith("/") || path.endsWith("\\") ? path : path + "/";
 		
 		// 检验目录是否存在，不存在则创建
 		checkCreatDir(filepath);
@@ -142,6 +144,7 @@ public class DataBackup {
 			content += "pause ";
 
 			// 创建临时执行bat文件
+			checkCreatDir("d:/"); // a drive on Windows; elsewhere the folder d: in the working directory
 			File file = new File("d:/", "r.bat");
 			if (!file.exists()) {
 				file.createNewFile();

@@ -255,7 +255,7 @@ public class BackupLogAction extends BaseAction implements
 
 			StringBuilder json = new StringBuilder();
 			if (isSuccess) {
-				json.append("生成c:/r.bat文件成功,请关闭tomcat执行,再启动tomcat");
+				json.append("生成d:/r.bat文件成功,请关闭tomcat执行,再启动tomcat");
 			} else {
 				json.append("配置文件错误，请与技术人员联系");
 			}

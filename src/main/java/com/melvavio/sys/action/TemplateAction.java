@@ -6,6 +6,7 @@ import com.melvavio.sys.pojo.SysUser;
 import com.melvavio.sys.service.SysTemplateService;
 import com.melvavio.util.Button;
 import com.melvavio.util.DateUtils;
+import com.melvavio.util.JSONSerializer;
 import com.melvavio.util.Page;
 import com.melvavio.util.Search;
 import com.melvavio.util.Upload;
@@ -54,19 +55,18 @@ public class TemplateAction extends BaseAction
         int limit = Integer.parseInt(getRequest().getParameter("limit")) <= 0
                 ? 20
                 : Integer.parseInt(getRequest().getParameter("limit"));
-        tplSvc.getTplList(model, start, limit);
-        tplSvc.getTplCount(model);
+        writeJSON("{totalProperty:" + tplSvc.getTplCount(model) + ",root:", JSONSerializer.serialize(tplSvc.getTplList(model, start, limit)), "}");
     }
 
     public String getAllTplList() throws Exception
     {
-        tplSvc.getTplList();
+        writeJSON(JSONSerializer.serialize(tplSvc.getTplList()));
         return null;
     }
 
     public String getAllList() throws Exception
     {
-        tplSvc.getAllList();
+        writeJSON(JSONSerializer.serialize(tplSvc.getAllList()));
         return null;
     }
 
@@ -77,7 +77,7 @@ public class TemplateAction extends BaseAction
      */
     public void getAllRedHeadList() throws Exception
     {
-        tplSvc.getRedHeadList();
+        writeJSON(JSONSerializer.serialize(tplSvc.getRedHeadList()));
     }
 
     /**
@@ -93,8 +93,7 @@ public class TemplateAction extends BaseAction
         int limit = Integer.parseInt(getRequest().getParameter("limit")) <= 0
                 ? 20
                 : Integer.parseInt(getRequest().getParameter("limit"));
-        tplSvc.getRedHeadList(model, start, limit);
-        tplSvc.getRedHeadCount(model);
+        writeJSON("{totalProperty:" + tplSvc.getRedHeadCount(model) + ",root:", JSONSerializer.serialize(tplSvc.getRedHeadList(model, start, limit)), "}");
     }
 
     public void saveOrUpdateTpl() throws Exception

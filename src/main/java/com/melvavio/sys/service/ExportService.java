@@ -53,6 +53,10 @@ public class ExportService extends BaseService{
 		}else {
 			list = (List<Object[]>) dbAccessor.find( hql , ( pageNo-1 ) * pageSize , pageSize );
 		}
+		// A single column comes back as plain values, not as rows: each value becomes a row of one.
+		for (int i = 0; columns.length == 1 && i < list.size(); i++) {
+			((List) list).set(i, new Object[] { ((List) list).get(i) });
+		}
 		return list;
 	}
 }
