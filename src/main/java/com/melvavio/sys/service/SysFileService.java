@@ -164,8 +164,8 @@ public class SysFileService extends BaseService {
 	 * 
 	 */
 	public void delFile(String ownerId) {
-		// Physical files are removed first, then every record with this owner in one bulk delete.
-		// This bypasses per-entity delete handling.
+		// Physical files are removed first, then every record with this owner, one by one, so that
+		// their shares go with them.
 		DetachedCriteria dcri = DetachedCriteria.forClass(SysFile.class);
 		dcri.add(Restrictions.eq("ownerId", ownerId));
 		List<SysFile> list = dbAccessor.findByCriteria(dcri);
@@ -175,8 +175,7 @@ public class SysFileService extends BaseService {
 				Upload.deleteFile(file.getFileUrl());
 			}
 		}
-		dbAccessor.bulkUpdate("delete from SysFile where ownerId=?",
-				new Object[]{ownerId});
+		dbAccessor.deleteAll(list);
 
 	}
 
