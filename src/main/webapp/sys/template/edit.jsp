@@ -13,7 +13,7 @@ ${buttons}
             <option value="red" ${model.type == 'red' ? 'selected' : ''}>红头模板</option>
         </select></td></tr>
         <tr><th>模板文件</th><td><input type="file" name="file"/>
-            <c:if test="${not empty model.tplUrl}">（现有：<a href="${pageContext.request.contextPath}${model.tplUrl}" target="_blank">下载</a>，选新文件则替换）</c:if></td></tr>
+            <c:if test="${not empty model.tplUrl}">（现有：<a href="${pageContext.request.contextPath}${model.tplUrl}" target="_blank">下载</a>；保存时所选文件替换它）</c:if></td></tr>
     </table>
 </form>
 <script>
