@@ -1,0 +1,12 @@
+/*
+ * Stand-in for jBPM 4's org.jbpm.api.Execution (jBPM 4 is served by no registry):
+ * our own, written from the project's callers; only the members the project calls.
+ */
+package org.jbpm.api;
+
+public interface Execution {
+
+    String getId();
+
+    Execution getProcessInstance();
+}

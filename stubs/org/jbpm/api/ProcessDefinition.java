@@ -1,0 +1,13 @@
+/*
+ * Stand-in for jBPM 4's org.jbpm.api.ProcessDefinition (jBPM 4 is served by no registry):
+ * our own, written from the project's callers; only the members the project calls.
+ */
+package org.jbpm.api;
+
+public interface ProcessDefinition {
+
+    /** key-version, e.g. 请假流程-1. */
+    String getId();
+
+    String getDeploymentId();
+}

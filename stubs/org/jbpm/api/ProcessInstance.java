@@ -1,0 +1,8 @@
+/*
+ * Stand-in for jBPM 4's org.jbpm.api.ProcessInstance (jBPM 4 is served by no registry):
+ * our own, written from the project's callers; only the members the project calls.
+ */
+package org.jbpm.api;
+
+public interface ProcessInstance extends Execution {
+}

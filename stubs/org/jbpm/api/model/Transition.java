@@ -1,0 +1,10 @@
+/*
+ * Stand-in for jBPM 4's org.jbpm.api.model.Transition (jBPM 4 is served by no registry):
+ * our own, written from the project's callers; only the members the project calls.
+ */
+package org.jbpm.api.model;
+
+public interface Transition {
+
+    String getName();
+}
