@@ -104,7 +104,7 @@ public abstract class JbpmBaseAction extends BaseAction {
 		String pdid = hisProcessInstance.getProcessDefinitionId();
 		String did = repSvc.createProcessDefinitionQuery().processDefinitionId(pdid).uniqueResult().getDeploymentId();
 		SysFlow flow = flowSvc.getFlowByDeployId(did);
-		String path = ServletActionContext.getServletContext().getRealPath("\\");
+		String path = ServletActionContext.getServletContext().getRealPath("/");
 		File file = new File(path + "/" + flow.getXmlFilePath());
 		BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
 		String tempString = null;

@@ -107,7 +107,7 @@ public class FlowManageAction extends BaseAction implements ModelDriven<SysFlow>
 	
 	public void getFlow() throws Exception{
 		SysFlow flow = flowManageSvc.getSysFlow(model.getFlowId());
-		String path = ServletActionContext.getServletContext().getRealPath("\\");
+		String path = ServletActionContext.getServletContext().getRealPath("/");
 		File file = new File(path+"/"+flow.getXmlFilePath());
 		BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
 		String tempString = null;
@@ -119,7 +119,7 @@ public class FlowManageAction extends BaseAction implements ModelDriven<SysFlow>
 	}
 	
 	public void saveOrUpdateFlow() throws Exception{
-		String path = ServletActionContext.getServletContext().getRealPath("\\");
+		String path = ServletActionContext.getServletContext().getRealPath("/");
 		if(model.getFlowId()==null 
 			|| "".equals(model.getFlowId())
 			|| flowManageSvc.isDeploy(model.getFlowId())){
@@ -131,7 +131,7 @@ public class FlowManageAction extends BaseAction implements ModelDriven<SysFlow>
 	}
 	
 	public void deleteFlow() throws Exception{
-		String path = ServletActionContext.getServletContext().getRealPath("\\");
+		String path = ServletActionContext.getServletContext().getRealPath("/");
 		flowManageSvc.delete(this.getModel(),path);
 	}
 }

@@ -163,7 +163,7 @@ public class SysFlowManageService extends BaseService {
 	 */
 	public String save(SysFlow flow, String xml, String path) throws Exception {
 		String fileName = newFile(
-				new StringBuilder(String.valueOf(path)).append("jpdl")
+				new StringBuilder(String.valueOf(path)).append("/jpdl")
 						.toString(), xml);
 		flow.setXmlFilePath(new StringBuilder("jpdl/").append(fileName)
 				.toString());
