@@ -190,6 +190,7 @@ public abstract class JbpmBaseAction extends BaseAction {
 	 */
 	public String getAutoDelegateArea() throws Exception {
 		StringBuilder json = new StringBuilder();
+		getResponse().setCharacterEncoding("UTF-8");
 
 		if (ObjectUtils.notNullAndEmpty(outcome)) {
 			if (taskSvc.getVariable(taskId, outcome) == null || !(Boolean) taskSvc.getVariable(taskId, outcome)) {
