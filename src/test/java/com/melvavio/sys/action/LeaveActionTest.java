@@ -14,9 +14,13 @@ import org.jbpm.pvm.internal.history.model.HistoryCommentImpl;
 import org.jbpm.pvm.internal.history.model.HistoryTaskInstanceImpl;
 import org.jbpm.pvm.internal.task.TaskImpl;
 import org.junit.After;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.junit.Test;
 
 import com.melvavio.ActionTestBase;
+import com.melvavio.sys.jbpm.ex.pojo.BizAssoc;
+import com.melvavio.sys.jbpm.ex.query.BizAssocByTaskQuery;
+import com.melvavio.sys.jbpm.ex.sercvice.JbpmExtendService;
 import com.melvavio.sys.pojo.TestLeave;
 
 /**
@@ -30,6 +34,9 @@ public class LeaveActionTest extends ActionTestBase<LeaveAction> {
     static final String VOTER_ID = "11000000000000000000000000000012";
 
     private String flowId;
+
+    @Autowired
+    JbpmExtendService jbpmExtendSvc;
 
     /** Deploys a shipped definition as the newest 请假流程 and answers its process definition id. */
     String deploy(String file) throws Exception {
@@ -205,5 +212,41 @@ public class LeaveActionTest extends ActionTestBase<LeaveAction> {
         Map<?, ?> sub = (Map<?, ?>) request.getAttribute("subMap");
         assertEquals(1, sub.size());
         assertEquals(2, ((List<?>) sub.values().iterator().next()).size());
+    }
+
+    @Test
+    public void bizAssocQueriesFilter() throws Exception {
+        String pdId = deploy("leave.jpdl.xml");
+        call("/LeaveAction!save.action", "cause", "草稿 11test", "startTime", "2026-07-01", "endTime", "2026-07-02");
+        call("/LeaveAction!save.action", "cause", "已提交 11test", "startTime", "2026-08-01", "endTime", "2026-08-02", "complete", "1");
+        String draft = leaveId("草稿 11test"), sent = leaveId("已提交 11test");
+        String draftPid = jdbc.queryForObject("SELECT PROCESS_INSTANCE_ID FROM BIZ_ASSOC WHERE BIZ_OBJECT_ID=?", String.class, draft);
+        String leave = TestLeave.class.getName(), ours = "biz.cause like '%11test%'";
+
+        // To-do: assigned to or offered to the user (directly or through a group), and further filters.
+        assertEquals(1, jbpmExtendSvc.createBizAssocByTaskQuery(leave).candidate(ADMIN_ID).assignee(ADMIN_ID).bizWhereClause(ours).count());
+        BizAssocByTaskQuery byTask = jbpmExtendSvc.createBizAssocByTaskQuery(leave).candidate(LEADER_ID).bizWhereClause(ours);
+        assertEquals(1, byTask.count());
+        assertEquals(sent, ((TestLeave) ((Object[]) byTask.page(0, 5).list().get(0))[0]).getLeaveId());
+        assertEquals(1, jbpmExtendSvc.createBizAssocByTaskQuery(leave).candidate(LEADER_ID).activityName("审批").bizWhereClause(ours).count());
+        assertEquals(0, jbpmExtendSvc.createBizAssocByTaskQuery(leave).candidate(LEADER_ID).activityNames(new String[] {"填写请假单"})
+                .bizWhereClause(ours).count());
+        assertEquals(2, jbpmExtendSvc.createBizAssocByTaskQuery(leave).unassigned().processDefinitionId(pdId).count());
+        assertEquals(1, jbpmExtendSvc.createBizAssocByTaskQuery(leave).processInstanceId(draftPid).bizWhereClause("biz.startTime < ?", "2026-07-15").count());
+        assertEquals(0, jbpmExtendSvc.createBizAssocByTaskQuery(leave).processInstanceId(draftPid).suspended().count());
+
+        // Took part in: admin finished the first task of the submitted one only.
+        assertEquals(1, jbpmExtendSvc.createBizAssocByParticipantQuery(leave, ADMIN_ID).processDefinitionId(pdId).count());
+        assertEquals(0, jbpmExtendSvc.createBizAssocByParticipantQuery(leave, ADMIN_ID).bussnessId(draft).count());
+        assertEquals(2, jbpmExtendSvc.createBizAssocByParticipantQuery(leave).processDefinitionKey("请假流程").bizWhereClause(ours).count());
+
+        // By history instance, and the associations themselves.
+        assertEquals(2, jbpmExtendSvc.createBizAssocByHisQuery(leave).processDefinitionId(pdId).state("active").count());
+        assertEquals(0, jbpmExtendSvc.createBizAssocByHisQuery(leave).processDefinitionId(pdId).ended().count());
+        assertEquals(1, jbpmExtendSvc.createBizAssocByHisQuery(leave).bussnessId(sent).list().size());
+        BizAssoc assoc = jbpmExtendSvc.createBizAssocQuery().className(leave).bizId(draft).initBiz().uniqueResult();
+        assertEquals(draftPid, assoc.getProcessInstanceId());
+        assertEquals("草稿 11test", ((TestLeave) assoc.getBizObject()).getCause());
+        assertEquals(2, jbpmExtendSvc.createBizAssocQuery().processDefinitionId(pdId).count());
     }
 }
