@@ -1,6 +1,6 @@
 /*
  * Stand-in for jBPM 4's org.jbpm.api.Deployment (jBPM 4 is served by no registry):
- * used only as a type by SysFlow.
+ * a stored deployment, what a SysFlow points to (NewDeployment is the one being made).
  */
 package org.jbpm.api;
 

@@ -97,6 +97,7 @@ public class FlowManageAction extends BaseAction implements ModelDriven<SysFlow>
         ProcessInstance proIns = null;
         Map<String,Object> variables = new HashMap<String, Object>();
         variables.put("creator",this.getCurrentUser().getUserId());
+        variables.put("sponsor",this.getCurrentUser().getUserId());
         if(flowId!=null){
         	proIns = execSvc.startProcessInstanceById(flowId, variables);
         } else {
