@@ -35,7 +35,7 @@ public class FileAction extends BaseAction implements ModelDriven<SysFile> {
 			return ;
 		}
 		
-		File f = new File(request.getSession().getServletContext().getRealPath("/")+file.getFileUrl());
+		File f = new File(request.getSession().getServletContext().getRealPath("/"), file.getFileUrl());
 		if (f.exists() && f.isFile()) {
 			// 通知浏览器以附件形式下载
 			response.setContentType("application/x-msdownload;charset=utf-8");
