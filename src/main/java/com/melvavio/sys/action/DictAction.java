@@ -123,7 +123,7 @@ public class DictAction extends BaseAction implements ModelDriven<SysDict> {
 		Set<String> set = smap.keySet();
 		String out = "";
 		for (String s : set) {
-			Long hs = (Long) smap.get(s);
+			Object hs = ((java.util.Map<?, ?>) smap.get(s)).keySet();
 			out += s + "-" + hs + "<br />";
 		}
 		response.getWriter().print(out);

@@ -90,7 +90,7 @@ public class MenuAction extends BaseAction implements ModelDriven<SysMenu>{
 		HttpServletRequest request = ServletActionContext.getRequest();
 		Locale locale = (Locale)request.getSession().getAttribute("WW_TRANS_I18N_LOCALE");
 		List menuList = null;
-		menuList = menuSvc.getMenuList(node);
+		menuList = menuSvc.getMenuList(node, locale);
 		StringBuilder json = new StringBuilder();
 		json.append("[");
 		// The result is a JavaScript object literal, not strict JSON: keys are unquoted and
@@ -99,19 +99,16 @@ public class MenuAction extends BaseAction implements ModelDriven<SysMenu>{
 			String leaf = "false";
 			// Reference comparison against Locale.ENGLISH, so this holds only when the session
 			// holds that exact constant. An equal but separate "en" instance takes the else
-			// branch. The service is assumed to return Object[] rows for English and SysMenu
-			// objects otherwise.
+			// branch. The service returns Object[] rows for English and SysMenu objects otherwise.
 			if(locale == Locale.ENGLISH){
 				Object[] object = (Object[])menuList.get(i) ;
-				// toString() never returns null here, so this check always passes. A null column 4
-				// throws NullPointerException instead.
-				if(object[4].toString() !=null){
+				if(object[4] !=null){
 					// Without a current user, roles stays null and every menu is emitted with no
 					// form check.
 					if (roles != null && !ga.validateForm(roles, object[4].toString())) continue;
 				}	
 				String formId=null;
-				if(object[4].toString() !=null){
+				if(object[4] !=null){
 					formId = object[4].toString();
 				}
 				SysMenu menu = new SysMenu();
@@ -201,7 +198,7 @@ public class MenuAction extends BaseAction implements ModelDriven<SysMenu>{
 		HttpServletRequest request = ServletActionContext.getRequest();
 		Locale locale = (Locale)request.getSession().getAttribute("WW_TRANS_I18N_LOCALE");
 		List menuList = null;
-			menuList = menuSvc.getMenuList(node);
+			menuList = menuSvc.getMenuList(node, locale);
 		StringBuilder json = new StringBuilder();
 		json.append("[");
 		for (int i = 0; i < menuList.size(); i++) {
@@ -210,7 +207,7 @@ public class MenuAction extends BaseAction implements ModelDriven<SysMenu>{
 				Object[] object = (Object[])menuList.get(i) ;
 				
 				String formId = null;
-				if(object[4].toString() != null){
+				if(object[4] != null){
 					formId = object[4].toString();
 				}
 				SysMenu menu = new SysMenu();

@@ -192,7 +192,7 @@ public class ModuleAction extends BaseAction implements ModelDriven<SysModule> {
 		HttpServletRequest request = getRequest();
 		Locale locale = (Locale)request.getSession().getAttribute("WW_TRANS_I18N_LOCALE");
 		List moduleList = null;
-			moduleList = moduleSvc.getAllModules();
+			moduleList = moduleSvc.getAllModules(locale);
 		StringBuilder json = new StringBuilder();
 		json.append("[");
 		for (int i = 0; i < moduleList.size(); i++) {

@@ -4,6 +4,7 @@ import com.melvavio.base.BaseService;
 import com.melvavio.sys.pojo.SysMenu;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.hibernate.FetchMode;
 import org.hibernate.criterion.DetachedCriteria;
@@ -31,6 +32,18 @@ public class SysMenuService extends BaseService {
 		@SuppressWarnings("unchecked")
     List<SysMenu> menuList = dbAccessor.findByCriteria(dcri);
 		return menuList;
+	}
+
+	/**
+	 * 根据父节点取功能菜单；英文时为行：0 id, 1 名称, 2 图标, 3 序号, 4 表单id, 5 英文名称(SysI18N)
+	 */
+	public List getMenuList(String node, Locale locale) {
+		if (locale != Locale.ENGLISH) {
+			return getMenuList(node);
+		}
+		return dbAccessor.find("select m.menuId, m.name, coalesce(m.icon, ''), coalesce(m.seqNo, 0), f.formId,"
+				+ " (select max(i.localeEnglish) from SysI18N i where i.localeChina = m.name)"
+				+ " from SysMenu m left join m.sysForm f where m.pid = ? order by m.seqNo", node);
 	}
 
 	/**

@@ -7,6 +7,7 @@ import com.melvavio.sys.pojo.SysModule;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.hibernate.Hibernate;
@@ -113,6 +114,18 @@ public class SysModuleService extends BaseService {
 		@SuppressWarnings("unchecked")
 		List<SysModule> moduleList = (List<SysModule>) dbAccessor.findByCriteria(dcri);
 		return moduleList;
+	}
+
+	/**
+	 * 取所有的模块；英文时为行：0 id, 1 描述, 2 名称, 3 图标, 4 英文名称(SysI18N)
+	 */
+	public List getAllModules(Locale locale) {
+		if (locale != Locale.ENGLISH) {
+			return getAllModules();
+		}
+		return dbAccessor.find("select m.moduleId, m.description, m.name, coalesce(m.icon, ''),"
+				+ " (select max(i.localeEnglish) from SysI18N i where i.localeChina = m.name)"
+				+ " from SysModule m order by m.seqNo");
 	}
 
 }
