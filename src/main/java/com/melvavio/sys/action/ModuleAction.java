@@ -126,11 +126,11 @@ public class ModuleAction extends BaseAction implements ModelDriven<SysModule> {
 	 * 
 	 */
 	public String getIcons() throws Exception {
-		// Produces 309 names, icon01 to icon309. Only indices 0 to 9 get a leading zero, so the
-		// first ten are icon01 to icon10, and index 10 gives icon11.
+		// Produces 309 names, icon01 to icon309. Only indices 0 to 8 get a leading zero, so the
+		// first nine are icon01 to icon09, and index 9 gives icon10.
 		String[] icons = new String[309];
 		for (int i = 0; i < icons.length; i++) {
-			if (i < 10)
+			if (i < 9)
 				icons[i] = new StringBuilder("icon0").append(i + 1).toString();
 			else
 				icons[i] = new StringBuilder("icon").append(i + 1).toString();
