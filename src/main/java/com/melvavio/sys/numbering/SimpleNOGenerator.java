@@ -71,9 +71,9 @@ public class SimpleNOGenerator extends AbstractNOGenerator {
                         // 真实值
                         nextValue = 1;
                     } else {
-                        // Another node may have moved the row forward; only a lower database value
-                        // is taken, so memory never runs ahead of an unreserved range.
-                        if (nextValue > num.getNextValue()) {
+                        // The stored value is taken when no reserved number is left in memory (the
+                        // first fetch, or another node moved the row forward) or when it is lower.
+                        if (nextValue > lastValue || nextValue > num.getNextValue()) {
                             // nextValue重新赋值为DB中的值，此时nextValue <= DB的值
                             nextValue = num.getNextValue();
                         }
