@@ -3,6 +3,7 @@ package com.melvavio.lawtone.service;
 import com.melvavio.base.BaseService;
 import com.melvavio.lawtone.pojo.LawCase;
 import com.melvavio.lawtone.pojo.LawRelatedLawyer;
+import com.melvavio.util.PropertiesUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,13 +37,15 @@ public class LawRelatedLawyerService extends BaseService {
 	}
 	
 	/**
-	 * A non-empty relatedLawyerId updates the given object directly, with no reload of the stored
-	 * row.
+	 * A non-empty relatedLawyerId copies the given values onto the stored row (the case being saved
+	 * has that row loaded in the same session already).
 	 */
-	public void save(LawRelatedLawyer lawyer){
+	public void save(LawRelatedLawyer lawyer) throws Exception{
 		
 		if(lawyer.getRelatedLawyerId()!= null && !"".equals(lawyer.getRelatedLawyerId())){
-			dbAccessor.update(lawyer);
+			LawRelatedLawyer old = (LawRelatedLawyer) dbAccessor.get(LawRelatedLawyer.class, lawyer.getRelatedLawyerId());
+			PropertiesUtils.copyProperties(old, lawyer);
+			dbAccessor.update(old);
 		}else{
 			dbAccessor.save(lawyer);
 		}
