@@ -79,7 +79,7 @@ public class LawCaseTransferService extends BaseService{
 				// null; this happens after the transfer row has already been updated.
 				params.add(lawyer.getLawyerId());
 				params.add(item.getToPeople());
-				params.add(item.getTransferPeopleId());
+				params.add(getLawyerByUserId(item.getTransferPeopleId()).getLawyerId());
 				StringBuilder inClause=new StringBuilder();
 				for(int i=0;i<caseIds.length;i++)
 				{
@@ -90,7 +90,7 @@ public class LawCaseTransferService extends BaseService{
 					inClause.append("?");
 					params.add(caseIds[i]);
 				}
-				// Only related-lawyer rows still held by the transferring user move to the
+				// Only related-lawyer rows still held by the transferring user's lawyer move to the
 				// receiving lawyer; one placeholder per case id keeps the ids bound as parameters.
 				String hql="update LawRelatedLawyer set lawyerId=?, lawyerName=? where lawyerId=? and lawCase.caseId in ("+inClause.toString()+")";
 				dbAccessor.bulkUpdate(hql, params.toArray());
