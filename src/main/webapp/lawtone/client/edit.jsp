@@ -4,6 +4,7 @@
 <body>
 <div>${buttons}</div>
 <c:if test="${not flag}"><p>只有创建人可以修改此客户。</p></c:if>
+<c:if test="${not empty model.clientId}"><p><a href="CaseAction!getCaseByCustomerId.action?supId=${model.clientId}">该客户的案件</a></p></c:if>
 <form id="form">
 <input type="hidden" name="clientId" value="<c:out value='${model.clientId}'/>"/>
 <input type="hidden" name="teamId" value="<c:out value='${empty model.lawTeam ? param.teamId : model.lawTeam.teamId}'/>"/>
