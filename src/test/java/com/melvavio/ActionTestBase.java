@@ -1,8 +1,12 @@
 package com.melvavio;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import javax.servlet.ServletContextEvent;
 import javax.servlet.http.HttpSessionEvent;
 
+import org.apache.struts2.ServletActionContext;
 import org.apache.struts2.StrutsSpringJUnit4TestCase;
 import org.apache.struts2.dispatcher.Dispatcher;
 import org.hibernate.Session;
@@ -24,9 +28,12 @@ import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.transaction.support.TransactionSynchronizationManager;
 
+import com.melvavio.base.BaseAction;
 import com.melvavio.sys.listener.ContextListener;
 import com.melvavio.sys.listener.SessionListener;
 import com.melvavio.sys.pojo.SysUser;
+import com.opensymphony.xwork2.ActionContext;
+import com.opensymphony.xwork2.ActionProxy;
 
 /**
  * Runs actions through the program's own Spring and Struts configuration against MariaDB, with the
@@ -67,16 +74,55 @@ public abstract class ActionTestBase<T> extends StrutsSpringJUnit4TestCase<T> {
         SessionFactoryUtils.closeSession(holder.getSession());
     }
 
-    /** Runs the action URI with the given name/value parameters, on a fresh response. */
+    /**
+     * Starts a request as the program does: a Hibernate session and an action context of its own (an
+     * action context left from the call before would let the chain interceptor copy the properties
+     * of that action onto the next one).
+     */
+    protected void newRequest() {
+        closeSessionInView();
+        openSessionInView();
+        request.removeAttribute(ServletActionContext.STRUTS_VALUESTACK_KEY);
+        ActionContext.setContext(null);
+    }
+
+    /** Runs the action URI with the given name/value parameters, as a new request. */
     protected String call(String uri, String... params) throws Exception {
+        newRequest();
+        parameters(params);
+        request.setRequestURI(uri);
+        Dispatcher.getInstance().serviceAction(request, response, getActionMapping(request));
+        return response.getContentAsString();
+    }
+
+    /** Runs the action URI with the named files uploaded as "file" (each holds "content of NAME"). */
+    protected String upload(String uri, String[] names, String... params) throws Exception {
+        newRequest();
+        parameters(params);
+        File[] files = new File[names.length];
+        for (int i = 0; i < names.length; i++) {
+            files[i] = File.createTempFile("upload", ".tmp");
+            Files.write(files[i].toPath(), ("content of " + names[i]).getBytes("UTF-8"));
+        }
+        ActionProxy proxy = getActionProxy(uri);
+        ((BaseAction) proxy.getAction()).setFile(files);
+        ((BaseAction) proxy.getAction()).setFileFileName(names);
+        proxy.execute();
+        return response.getContentAsString();
+    }
+
+    /** Sets the request parameters, on a fresh response. */
+    protected void parameters(String... params) {
         request.removeAllParameters();
         for (int i = 0; i < params.length; i += 2) {
             request.addParameter(params[i], params[i + 1]);
         }
         response = new MockHttpServletResponse();
-        request.setRequestURI(uri);
-        Dispatcher.getInstance().serviceAction(request, response, getActionMapping(request));
-        return response.getContentAsString();
+    }
+
+    /** A GET value as the container hands it over (UTF-8 bytes read as ISO-8859-1); the lists decode it again. */
+    protected static String query(String word) throws Exception {
+        return new String(word.getBytes("UTF-8"), "ISO-8859-1");
     }
 
     /** Logs in through LoginAction as the given user, with the captcha answered. */

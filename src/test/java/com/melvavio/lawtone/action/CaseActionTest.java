@@ -21,7 +21,7 @@ public class CaseActionTest extends LawtoneTestBase<CaseAction> {
 
     /** Saves a new 民事诉讼 case through the intake form as the logged-in user; answers its id. */
     private String newCase(String status, String yuangao, String beigao) throws Exception {
-        String answer = req("/CaseAction!save.action", "caseId", "", "status", status, "totalType", "诉讼", "typeGroup", "民事诉讼",
+        String answer = call("/CaseAction!save.action", "caseId", "", "status", status, "totalType", "诉讼", "typeGroup", "民事诉讼",
                 "type", "合同纠纷", "cusName", yuangao, "yuangao", yuangao, "beigao", beigao, "registerDate", "2026-03-01",
                 "chargeType", "计件收费, 计时收费", "approver", ADMIN_ID, "approverName", "管理员",
                 "lawyerId", LAWYER, "lawyerName", "王律师", "lawyerPost", "承办律师", "relatedLawyerId", "",
@@ -44,18 +44,18 @@ public class CaseActionTest extends LawtoneTestBase<CaseAction> {
         login("admin", "admin");
         String n = String.valueOf(System.nanoTime());
         newCase("1", "甲公司" + n, "乙公司" + n);
-        req("/CaseAction!toClashCheck.action");
+        call("/CaseAction!toClashCheck.action");
         assertEquals("/lawtone/case/clashCheck.jsp", response.getForwardedUrl());
-        req("/CaseAction!clashCheck.action", "flag", "1", "cusName", iso("甲公司" + n));
+        call("/CaseAction!clashCheck.action", "flag", "1", "cusName", query("甲公司" + n));
         assertEquals("/lawtone/case/toClashCheckList.jsp", response.getForwardedUrl());
         List<LawCase> list = (List<LawCase>) request.getAttribute("list");
         assertEquals(1, list.size());
         assertEquals("王律师", list.get(0).getName());
-        req("/CaseAction!clashCheck3.action", "flag", "1", "three", iso("乙公司" + n));
+        call("/CaseAction!clashCheck3.action", "flag", "1", "three", query("乙公司" + n));
         assertEquals(1, ((List) request.getAttribute("list")).size());
-        assertEquals("1", req("/CaseAction!clashCheck2.action", "flag", "1", "beigao", "乙公司" + n));
-        assertEquals("1", req("/CaseAction!clashCheck1.action", "flag", "1", "cusName", "甲公司" + n));
-        assertEquals("0", req("/CaseAction!clashCheck1.action", "flag", "1", "cusName", "丙公司" + n));
+        assertEquals("1", call("/CaseAction!clashCheck2.action", "flag", "1", "beigao", "乙公司" + n));
+        assertEquals("1", call("/CaseAction!clashCheck1.action", "flag", "1", "cusName", "甲公司" + n));
+        assertEquals("0", call("/CaseAction!clashCheck1.action", "flag", "1", "cusName", "丙公司" + n));
     }
 
     @Test
@@ -64,30 +64,30 @@ public class CaseActionTest extends LawtoneTestBase<CaseAction> {
         String n = String.valueOf(System.nanoTime());
         String first = newCase("1", "原告" + n, "被告一");
         String second = newCase("1", "原告" + n, "被告二");
-        req("/CaseAction!getAllList.action", "status", "my", "formFlag", "myForm");
+        call("/CaseAction!getAllList.action", "status", "my", "formFlag", "myForm");
         assertEquals("/lawtone/case/allList.jsp", response.getForwardedUrl());
         assertEquals("my", request.getAttribute("listPid"));
 
-        req("/CaseAction!list.action", "status", "my", "cusName", iso("原告" + n), "orderBy", "beigao", "orderDir", "asc", "pageSize", "1");
+        call("/CaseAction!list.action", "status", "my", "cusName", query("原告" + n), "orderBy", "beigao", "orderDir", "asc", "pageSize", "1");
         List<LawCase> list = (List<LawCase>) request.getAttribute("list");
         assertEquals(first, list.get(0).getCaseId());
         assertTrue(request.getAttribute("pageHtml").toString().contains("一共2条"));
-        req("/CaseAction!list.action", "status", "my", "cusName", iso("原告" + n), "orderBy", "beigao", "orderDir", "asc", "pageSize", "1", "pageNo", "2");
+        call("/CaseAction!list.action", "status", "my", "cusName", query("原告" + n), "orderBy", "beigao", "orderDir", "asc", "pageSize", "1", "pageNo", "2");
         assertEquals(second, ((List<LawCase>) request.getAttribute("list")).get(0).getCaseId());
-        req("/CaseAction!list.action", "cusName", iso("原告" + n), "searchStatus", "4");
+        call("/CaseAction!list.action", "cusName", query("原告" + n), "searchStatus", "4");
         assertEquals(0, ((List) request.getAttribute("list")).size());
-        req("/CaseAction!payList.action", "status", "pay", "caseView", iso("被告二"), "cusName", iso("原告" + n));
+        call("/CaseAction!payList.action", "status", "pay", "caseView", query("被告二"), "cusName", query("原告" + n));
         assertEquals(0, ((List) request.getAttribute("list")).size()); // the fee list shows cases in progress only
-        req("/CaseAction!caseSelect.action", "status", "my", "cusName", iso("原告" + n));
+        call("/CaseAction!caseSelect.action", "status", "my", "cusName", query("原告" + n));
         assertEquals(2, ((List) request.getAttribute("list")).size());
 
-        assertTrue(req("/CaseAction!getCase.action", "caseId", first).contains("\"beigao\":\"被告一\""));
+        assertTrue(call("/CaseAction!getCase.action", "caseId", first).contains("\"beigao\":\"被告一\""));
         jdbc.update("UPDATE LAW_CASE SET CUS_ID=? WHERE CASE_ID=?", "08客户" + n, first);
-        req("/CaseAction!getCaseByCustomerId.action", "supId", "08客户" + n);
+        call("/CaseAction!getCaseByCustomerId.action", "supId", "08客户" + n);
         assertEquals("/lawtone/case/viewlist.jsp", response.getForwardedUrl());
         assertEquals(1, ((List) request.getAttribute("list")).size());
 
-        req("/CaseAction!exportExcel.action", "status", "my", "cusName", iso("原告" + n), "orderBy", "beigao", "orderDir", "desc");
+        call("/CaseAction!exportExcel.action", "status", "my", "cusName", query("原告" + n), "orderBy", "beigao", "orderDir", "desc");
         HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray())).getSheet("案件信息");
         assertEquals("案件名称", sheet.getRow(0).getCell(1).getStringCellValue());
         assertEquals("原告" + n + "-被告二 民事诉讼", sheet.getRow(1).getCell(1).getStringCellValue());
@@ -98,9 +98,9 @@ public class CaseActionTest extends LawtoneTestBase<CaseAction> {
     @Test
     public void intakeSavesTheCaseItsLawyersAndPersonsAndNumbersIt() throws Exception {
         login("wangls", "123456");
-        req("/CaseAction!toAddCase.action");
+        call("/CaseAction!toAddCase.action");
         assertEquals("/lawtone/case/toAddCase.jsp", response.getForwardedUrl());
-        req("/CaseAction!caseEdit.action", "tGroupDictId", "05000000000000000000000000001101", "totalType", iso("诉讼"));
+        call("/CaseAction!caseEdit.action", "tGroupDictId", "05000000000000000000000000001101", "totalType", query("诉讼"));
         assertEquals("/lawtone/case/caseEdit.jsp", response.getForwardedUrl());
         assertTrue(request.getAttribute("buttons").toString().contains("saveAndComplete("));
 
@@ -111,14 +111,14 @@ public class CaseActionTest extends LawtoneTestBase<CaseAction> {
         assertEquals("计件收费,计时收费", c.get("CHARGE_TYPE"));
         assertEquals(LAWYER_USER, c.get("CREATE_PERSON_ID"));
 
-        req("/CaseAction!caseEdit.action", "caseId", id);
+        call("/CaseAction!caseEdit.action", "caseId", id);
         assertEquals("05000000000000000000000000001101", request.getAttribute("tGroupDictId"));
         assertTrue(request.getAttribute("relatePersonHtml").toString().contains("证人甲"));
         String related = jdbc.queryForObject("SELECT RELATED_LAWYER_ID FROM LAW_RELATED_LAWYER WHERE CASE_ID=?", String.class, id);
         assertTrue(request.getAttribute("lawyerHtml").toString().contains(related));
 
         // Saved again with the lawyer row sent back and a second lawyer: submitted to the approver.
-        String answer = req("/CaseAction!save.action", "caseId", id, "status", "2", "totalType", "诉讼", "typeGroup", "民事诉讼",
+        String answer = call("/CaseAction!save.action", "caseId", id, "status", "2", "totalType", "诉讼", "typeGroup", "民事诉讼",
                 "type", "合同纠纷", "cusName", "张三", "yuangao", "张三", "beigao", "李四", "approver", ADMIN_ID, "approverName", "管理员",
                 "lawyerId", LAWYER, "lawyerName", "王律师", "lawyerPost", "主办律师", "relatedLawyerId", related,
                 "lawyerId", LAWYER2, "lawyerName", "李律师", "lawyerPost", "协办律师", "relatedLawyerId", "");
@@ -128,7 +128,7 @@ public class CaseActionTest extends LawtoneTestBase<CaseAction> {
         assertTrue(task(id, ADMIN_ID).contains("王律师,拟承接：张三-李四 民事诉讼 案件"));
 
         login("admin", "admin");
-        req("/SysTaskListAction!list.action", "pageSize", "100");
+        call("/SysTaskListAction!list.action", "pageSize", "100");
         boolean seen = false;
         for (SysTaskList t : (List<SysTaskList>) request.getAttribute("list")) {
             seen |= id.equals(t.getIdValue()) && "CaseAction!caseView.action?caseId=".concat(id).equals(t.getUrl());
@@ -140,91 +140,91 @@ public class CaseActionTest extends LawtoneTestBase<CaseAction> {
     public void statusFlowMovesAsTheCodeSaysAndRefusesWhatItMust() throws Exception {
         login("wangls", "123456");
         String id = newCase("2", "赵五", "钱六");
-        String again = req("/CaseAction!save.action", "caseId", id, "status", "1", "cusName", "改名");
+        String again = call("/CaseAction!save.action", "caseId", id, "status", "1", "cusName", "改名");
         assertEquals("{status:'该案件已经提交，不能再次修改！'}", again);
 
         login("admin", "admin");
-        req("/CaseAction!caseView.action", "caseId", id);
+        call("/CaseAction!caseView.action", "caseId", id);
         assertEquals("/lawtone/case/caseView.jsp", response.getForwardedUrl());
         assertEquals(Boolean.TRUE, request.getAttribute("approverRole"));
         assertTrue(request.getAttribute("buttons").toString().contains("审核通过"));
-        req("/CaseAction!caseView.action", "caseId", id, "formFlag", "myForm");
+        call("/CaseAction!caseView.action", "caseId", id, "formFlag", "myForm");
         assertFalse(request.getAttribute("buttons").toString().contains("审核通过"));
 
-        req("/CaseAction!changeStatus.action", "caseId", id, "operation", "审核不通过", "approverIdea", "材料不全");
+        call("/CaseAction!changeStatus.action", "caseId", id, "operation", "审核不通过", "approverIdea", "材料不全");
         assertEquals("3", row(id).get("STATUS"));
         assertTrue(task(id, LAWYER_USER).contains("已否决立案"));
         assertEquals("CaseAction!getAllList.action?caseId=" + id, jdbc.queryForObject(
                 "SELECT URL FROM SYS_TASK_LIST WHERE ID_VALUE=? AND STATUS='0' AND FORM_ID='40283781355552c4013555b196f90003'", String.class, id));
 
         login("wangls", "123456");
-        req("/CaseAction!caseView.action", "caseId", id);
+        call("/CaseAction!caseView.action", "caseId", id);
         assertEquals("/lawtone/case/caseEdit.jsp", response.getForwardedUrl());
-        req("/CaseAction!save.action", "caseId", id, "status", "1", "caseIntro", "补充材料");
+        call("/CaseAction!save.action", "caseId", id, "status", "1", "caseIntro", "补充材料");
         assertEquals("3", row(id).get("STATUS")); // saved, still rejected
-        req("/CaseAction!save.action", "caseId", id, "status", "2");
+        call("/CaseAction!save.action", "caseId", id, "status", "2");
         assertTrue(task(id, ADMIN_ID).contains("拟承接"));
 
         login("admin", "admin");
-        req("/CaseAction!changeStatus.action", "caseId", id, "operation", "审核通过", "approverIdea", "同意");
+        call("/CaseAction!changeStatus.action", "caseId", id, "operation", "审核通过", "approverIdea", "同意");
         assertEquals("4", row(id).get("STATUS"));
         assertTrue(task(id, LAWYER_USER).contains("管理员,案件：赵五-钱六 民事诉讼,已同意立案"));
-        assertEquals(1, (int) req("/CaseAction!delete.action", "caseId", id).charAt(0) - '0'); // not deleted once accepted
+        assertEquals(1, (int) call("/CaseAction!delete.action", "caseId", id).charAt(0) - '0'); // not deleted once accepted
 
         login("wangls", "123456");
-        req("/CaseAction!caseView.action", "caseId", id);
+        call("/CaseAction!caseView.action", "caseId", id);
         assertTrue(request.getAttribute("buttons").toString().contains("结案申请"));
-        req("/CaseAction!changeStatus.action", "caseId", id, "operation", "结案申请", "finallyerApprover", ADMIN_ID,
+        call("/CaseAction!changeStatus.action", "caseId", id, "operation", "结案申请", "finallyerApprover", ADMIN_ID,
                 "finallyerApproverName", "管理员", "finallyerType", "调解", "finallyerDate", "2026-06-01");
         assertEquals("5", row(id).get("STATUS"));
         assertEquals("王律师", row(id).get("FINALLYER_APPLIANT"));
         assertTrue(task(id, ADMIN_ID).contains("申请结案"));
 
         login("admin", "admin");
-        req("/CaseAction!caseView.action", "caseId", id);
+        call("/CaseAction!caseView.action", "caseId", id);
         assertTrue(request.getAttribute("buttons").toString().contains("不同意结案"));
-        req("/CaseAction!changeStatus.action", "caseId", id, "operation", "不同意结案", "finallyerIdea", "补充结案报告");
+        call("/CaseAction!changeStatus.action", "caseId", id, "operation", "不同意结案", "finallyerIdea", "补充结案报告");
         assertEquals("6", row(id).get("STATUS"));
         assertTrue(task(id, LAWYER_USER).contains("申请结案被否决"));
-        req("/CaseAction!changeStatus.action", "caseId", id, "operation", "结案申请", "finallyerApprover", ADMIN_ID, "finallyerApproverName", "管理员");
-        req("/CaseAction!changeStatus.action", "caseId", id, "operation", "同意结案");
+        call("/CaseAction!changeStatus.action", "caseId", id, "operation", "结案申请", "finallyerApprover", ADMIN_ID, "finallyerApproverName", "管理员");
+        call("/CaseAction!changeStatus.action", "caseId", id, "operation", "同意结案");
         assertEquals("7", row(id).get("STATUS"));
         assertTrue(task(id, LAWYER_USER).contains("申请结案已通过"));
-        req("/CaseAction!caseView.action", "caseId", id);
+        call("/CaseAction!caseView.action", "caseId", id);
         assertTrue(request.getAttribute("buttons").toString().contains("归档"));
-        req("/CaseAction!changeStatus.action", "caseId", id, "operation", "归档", "guidangCode", "GD-8", "guidangDate", "2026-07-01");
+        call("/CaseAction!changeStatus.action", "caseId", id, "operation", "归档", "guidangCode", "GD-8", "guidangDate", "2026-07-01");
         assertEquals("10", row(id).get("STATUS"));
         assertEquals("GD-8", row(id).get("GUIDANG_CODE"));
         assertTrue(task(id, LAWYER_USER).contains("已归档成功"));
-        req("/CaseAction!caseView.action", "caseId", id);
+        call("/CaseAction!caseView.action", "caseId", id);
         assertFalse(request.getAttribute("buttons").toString().contains("changeStatus"));
 
-        req("/CaseAction!look.action", "caseId", id);
+        call("/CaseAction!look.action", "caseId", id);
         assertEquals("/lawtone/case/caseView.jsp", response.getForwardedUrl());
-        req("/CaseAction!view.action", "caseId", id);
+        call("/CaseAction!view.action", "caseId", id);
         assertEquals("/lawtone/case/view.jsp", response.getForwardedUrl());
-        req("/CaseAction!baseInfo.action", "caseId", id);
+        call("/CaseAction!baseInfo.action", "caseId", id);
         assertEquals("/lawtone/case/baseInfo.jsp", response.getForwardedUrl());
     }
 
     @Test
     public void lawyersAndPersonsAreRemovedAndAnUnsubmittedCaseDeleted() throws Exception {
         login("admin", "admin");
-        req("/LawyerAction!getLawyerSelect.action");
+        call("/LawyerAction!getLawyerSelect.action");
         Map<String, String> lawyers = (Map<String, String>) request.getAttribute("selMap");
         assertEquals("王律师", lawyers.get(LAWYER));
         assertFalse(lawyers.containsKey("0800000000000000000000000000f101")); // the administrator's own row
 
         String id = newCase("1", "孙七", "周八");
-        req("/LawRelatedLawyerAction!delete.action", "relatedLawyerId",
+        call("/LawRelatedLawyerAction!delete.action", "relatedLawyerId",
                 jdbc.queryForObject("SELECT RELATED_LAWYER_ID FROM LAW_RELATED_LAWYER WHERE CASE_ID=?", String.class, id));
-        req("/LawRelatePersonAction!delete.action", "relateId",
+        call("/LawRelatePersonAction!delete.action", "relateId",
                 jdbc.queryForObject("SELECT RELATE_ID FROM LAW_RELATE_PERSON WHERE R_CASE_ID=?", String.class, id));
         assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(*) FROM LAW_RELATED_LAWYER WHERE CASE_ID=?", Integer.class, id));
         assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(*) FROM LAW_RELATE_PERSON WHERE R_CASE_ID=?", Integer.class, id));
 
         String other = newCase("1", "孙七", "吴九");
-        assertEquals("0", req("/CaseAction!delete.action", "caseId", id + "," + other));
+        assertEquals("0", call("/CaseAction!delete.action", "caseId", id + "," + other));
         assertNull(jdbc.queryForList("SELECT CASE_ID FROM LAW_CASE WHERE CASE_ID IN (?,?)", String.class, id, other).isEmpty() ? null : "left");
     }
 }

@@ -44,39 +44,8 @@ public abstract class CaseWorkTestBase<T> extends ActionTestBase<T> {
         login("lawyer09", "123456");
     }
 
-    /** A new Hibernate session, as a new request has. */
-    private void newSession() {
-        SessionHolder holder = (SessionHolder) TransactionSynchronizationManager.unbindResource(sessionFactory);
-        SessionFactoryUtils.closeSession(holder.getSession());
-        Session session = SessionFactoryUtils.getSession(sessionFactory, true);
-        TransactionSynchronizationManager.bindResource(sessionFactory, new SessionHolder(session));
-    }
 
-    @Override
-    protected String call(String uri, String... params) throws Exception {
-        newSession();
-        return super.call(uri, params);
-    }
 
-    /** Runs the action URI with the given files uploaded as the field "file", and the parameters. */
-    protected String upload(String uri, String[] names, String... params) throws Exception {
-        newSession();
-        request.removeAllParameters();
-        for (int i = 0; i < params.length; i += 2) {
-            request.addParameter(params[i], params[i + 1]);
-        }
-        File[] files = new File[names.length];
-        for (int i = 0; i < names.length; i++) {
-            files[i] = File.createTempFile("upload", ".tmp");
-            Files.write(files[i].toPath(), ("content of " + names[i]).getBytes("UTF-8"));
-        }
-        response = new MockHttpServletResponse();
-        ActionProxy proxy = getActionProxy(uri);
-        ((BaseAction) proxy.getAction()).setFile(files);
-        ((BaseAction) proxy.getAction()).setFileFileName(names);
-        proxy.execute();
-        return response.getContentAsString();
-    }
 
     /** Removes the stored files that match the SYS_FILE condition, from the webapp and SYS_FILE. */
     protected void removeUploads(String condition, Object... args) {

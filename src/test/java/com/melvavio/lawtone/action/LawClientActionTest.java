@@ -27,7 +27,7 @@ public class LawClientActionTest extends LawtoneTestBase<LawClientAction> {
     @Test
     public void companyClientWithContactsIsNumberedListedExportedAndDeleted() throws Exception {
         login("admin", "admin");
-        req("/LawClientAction!tree.action");
+        call("/LawClientAction!tree.action");
         assertEquals("/lawtone/client/tree.jsp", response.getForwardedUrl());
         String name = "华东贸易" + System.nanoTime();
         callSave("clientId", "", "teamId", TEAM, "name", name, "type", "企业客户", "isAllSee", "1", "phone", "021-1234",
@@ -39,21 +39,21 @@ public class LawClientActionTest extends LawtoneTestBase<LawClientAction> {
         assertEquals(2, count("LAW_COMPANY_CONTENT", id));
         assertEquals("赵总", jdbc.queryForObject("SELECT FDDBR FROM LAW_COMPANY WHERE CLIENT_ID=?", String.class, id));
 
-        req("/LawClientAction!list.action", "teamId", TEAM, "name", iso(name));
+        call("/LawClientAction!list.action", "teamId", TEAM, "name", query(name));
         List<LawClient> list = (List<LawClient>) request.getAttribute("list");
         assertEquals(1, list.size());
         assertTrue(request.getAttribute("pageHtml").toString().contains("一共1条"));
 
-        req("/LawClientAction!edit.action", "clientId", id);
+        call("/LawClientAction!edit.action", "clientId", id);
         assertEquals(Boolean.TRUE, request.getAttribute("flag"));
         assertTrue(request.getAttribute("companyHtml").toString().contains("value='钱经理'"));
         String gone = jdbc.queryForObject("SELECT CC_ID FROM LAW_COMPANY_CONTENT WHERE CLIENT_ID=? AND CONTENT_NAME='孙秘书'", String.class, id);
-        req("/LawClientAction!delCompany.action", "ccId", gone);
+        call("/LawClientAction!delCompany.action", "ccId", gone);
         assertEquals(1, count("LAW_COMPANY_CONTENT", id));
 
         String xls = name + "导出";
         jdbc.update("UPDATE LAW_CLIENT SET LINK_MAN=? WHERE CLIENT_ID=?", xls, id);
-        req("/LawClientAction!exportExcel.action", "teamId", TEAM, "name", iso(name));
+        call("/LawClientAction!exportExcel.action", "teamId", TEAM, "name", query(name));
         assertEquals("application/vnd.ms-excel", response.getContentType());
         HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray())).getSheet("客户信息");
         assertEquals("客户名称", sheet.getRow(0).getCell(1).getStringCellValue());
@@ -61,8 +61,8 @@ public class LawClientActionTest extends LawtoneTestBase<LawClientAction> {
         assertEquals("八号客户组", sheet.getRow(1).getCell(3).getStringCellValue());
         assertEquals(xls, sheet.getRow(1).getCell(6).getStringCellValue());
 
-        assertTrue(req("/LawClientAction!clientSelect.action", "node", TEAM).contains("text:'" + name + "'"));
-        req("/LawClientAction!delete.action", "clientId", id);
+        assertTrue(call("/LawClientAction!clientSelect.action", "node", TEAM).contains("text:'" + name + "'"));
+        call("/LawClientAction!delete.action", "clientId", id);
         assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(*) FROM LAW_CLIENT WHERE CLIENT_ID=?", Integer.class, id));
     }
 
@@ -81,14 +81,14 @@ public class LawClientActionTest extends LawtoneTestBase<LawClientAction> {
                 "pcId", pc, "contentName", "周太太", "pcId", "", "contentName", "周小弟");
         assertEquals("139", jdbc.queryForObject("SELECT MOBILE FROM LAW_CLIENT WHERE CLIENT_ID=?", String.class, id));
         assertEquals(2, count("LAW_PERSON_CONTENT", id));
-        req("/LawClientAction!delPerson.action", "pcId", pc);
+        call("/LawClientAction!delPerson.action", "pcId", pc);
         assertEquals(1, count("LAW_PERSON_CONTENT", id));
-        req("/LawClientAction!delete.action", "clientId", id);
+        call("/LawClientAction!delete.action", "clientId", id);
         assertEquals(0, count("LAW_PERSON", id));
     }
 
     private void callSave(String... params) throws Exception {
-        req("/LawClientAction!save.action", params);
+        call("/LawClientAction!save.action", params);
         assertEquals(null, response.getForwardedUrl());
     }
 

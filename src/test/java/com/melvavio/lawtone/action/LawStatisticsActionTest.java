@@ -19,7 +19,7 @@ public class LawStatisticsActionTest extends LawtoneTestBase<LawStatisticsAction
     private final String year = String.valueOf(1100 + (int) (System.nanoTime() % 800));
 
     private void newCase(String totalType, String typeGroup, String type, String status) throws Exception {
-        String answer = req("/CaseAction!save.action", "caseId", "", "status", "1", "totalType", totalType, "typeGroup", typeGroup,
+        String answer = call("/CaseAction!save.action", "caseId", "", "status", "1", "totalType", totalType, "typeGroup", typeGroup,
                 "type", type, "cusName", "统计客户", "beigao", "统计" + status, "registerDate", year + "-05-0" + status,
                 "lawyerId", LAWYER, "lawyerName", "王律师", "lawyerPost", "承办律师", "relatedLawyerId", "");
         String id = answer.substring(answer.indexOf(":\"") + 2, answer.indexOf("\","));
@@ -52,9 +52,9 @@ public class LawStatisticsActionTest extends LawtoneTestBase<LawStatisticsAction
 
     @Test
     public void businessCountsAcceptedCasesAndFeesPerCategory() throws Exception {
-        req("/LawStatisticsAction!business.action");
+        call("/LawStatisticsAction!business.action");
         assertNull(request.getAttribute("countList")); // no dates, no figures
-        req("/LawStatisticsAction!business.action", range());
+        call("/LawStatisticsAction!business.action", range());
         assertEquals("/lawtone/statistics/business.jsp", response.getForwardedUrl());
         Map<String, String>[] map = (Map<String, String>[]) request.getAttribute("map");
         assertEquals("1", map[0].get("诉讼民事诉讼合同纠纷"));
@@ -64,19 +64,19 @@ public class LawStatisticsActionTest extends LawtoneTestBase<LawStatisticsAction
         assertEquals(5000, sum((List<Integer>) request.getAttribute("moneyList")));
         assertEquals(((List) request.getAttribute("countList")).size(), request.getAttribute("len"));
 
-        req("/LawStatisticsAction!businessExport.action", range());
+        call("/LawStatisticsAction!businessExport.action", range());
         assertEquals("/lawtone/statistics/businessExport.jsp", response.getForwardedUrl());
         assertEquals(2, sum((List<Integer>) request.getAttribute("countList")));
-        req("/LawStatisticsAction!businessPrint.action", range());
+        call("/LawStatisticsAction!businessPrint.action", range());
         assertEquals("/lawtone/statistics/businessPrint.jsp", response.getForwardedUrl());
-        req("/LawStatisticsAction!businessChart.action", "action", "businessChart", "startTime", year + "-01-01", "endTime", year + "-12-31");
+        call("/LawStatisticsAction!businessChart.action", "action", "businessChart", "startTime", year + "-01-01", "endTime", year + "-12-31");
         assertEquals("/lawtone/statistics/businessChart.jsp", response.getForwardedUrl());
         assertEquals(5000, sum((List<Integer>) request.getAttribute("moneyList")));
     }
 
     @Test
     public void lawyerCountsEachLawyersCasesInHand() throws Exception {
-        req("/LawStatisticsAction!lawyer.action", range());
+        call("/LawStatisticsAction!lawyer.action", range());
         assertEquals("/lawtone/statistics/lawyer.jsp", response.getForwardedUrl());
         List<LawLawyer> lawyers = (List<LawLawyer>) request.getAttribute("lawyerList");
         List<Integer>[] counts = (List<Integer>[]) request.getAttribute("countList");
@@ -91,17 +91,17 @@ public class LawStatisticsActionTest extends LawtoneTestBase<LawStatisticsAction
         assertEquals(2, sum(counts[wang]));
         assertEquals(counts[wang].size(), request.getAttribute("columns"));
 
-        req("/LawStatisticsAction!lawyerExport.action", range());
+        call("/LawStatisticsAction!lawyerExport.action", range());
         assertEquals("/lawtone/statistics/lawyerExport.jsp", response.getForwardedUrl());
-        req("/LawStatisticsAction!lawyerPrint.action", range());
+        call("/LawStatisticsAction!lawyerPrint.action", range());
         assertEquals("/lawtone/statistics/lawyerPrint.jsp", response.getForwardedUrl());
-        req("/LawStatisticsAction!lawyerChart.action", "action", "lawyerChart", "startTime", year + "-01-01", "endTime", year + "-12-31");
+        call("/LawStatisticsAction!lawyerChart.action", "action", "lawyerChart", "startTime", year + "-01-01", "endTime", year + "-12-31");
         assertEquals("/lawtone/statistics/lawyerChart.jsp", response.getForwardedUrl());
     }
 
     @Test
     public void personalCountsOnesOwnCasesByStage() throws Exception {
-        req("/LawStatisticsAction!personal.action", range());
+        call("/LawStatisticsAction!personal.action", range());
         assertEquals("/lawtone/statistics/personal.jsp", response.getForwardedUrl());
         assertEquals(1, sum((List<Integer>) request.getAttribute("applyList")));
         assertEquals(1, sum((List<Integer>) request.getAttribute("handleList")));
@@ -109,11 +109,11 @@ public class LawStatisticsActionTest extends LawtoneTestBase<LawStatisticsAction
         assertEquals(3, sum((List<Integer>) request.getAttribute("subtotalList")));
         assertEquals(Integer.valueOf(3), ((Integer[]) request.getAttribute("allTotal"))[0]);
 
-        req("/LawStatisticsAction!personalExport.action", range());
+        call("/LawStatisticsAction!personalExport.action", range());
         assertEquals("/lawtone/statistics/personalExport.jsp", response.getForwardedUrl());
-        req("/LawStatisticsAction!personalPrint.action", range());
+        call("/LawStatisticsAction!personalPrint.action", range());
         assertEquals("/lawtone/statistics/personalPrint.jsp", response.getForwardedUrl());
-        req("/LawStatisticsAction!personalChart.action", "action", "personalChart", "startTime", year + "-01-01", "endTime", year + "-12-31");
+        call("/LawStatisticsAction!personalChart.action", "action", "personalChart", "startTime", year + "-01-01", "endTime", year + "-12-31");
         assertEquals("/lawtone/statistics/personalChart.jsp", response.getForwardedUrl());
     }
 }

@@ -13,30 +13,30 @@ public class LawTeamActionTest extends LawtoneTestBase<LawTeamAction> {
     @Test
     public void groupsAreAddedRenamedAndDeletedLeafFirst() throws Exception {
         login("admin", "admin");
-        req("/LawTeamAction!tree.action", "tree", "1");
+        call("/LawTeamAction!tree.action", "tree", "1");
         assertEquals("/lawtone/team/tree.jsp", response.getForwardedUrl());
-        assertTrue(req("/LawTeamAction!getTeamTree.action").contains("text:'客户组'"));
+        assertTrue(call("/LawTeamAction!getTeamTree.action").contains("text:'客户组'"));
 
-        req("/LawTeamAction!getTeam.action", "operate", "add", "pid", "*");
+        call("/LawTeamAction!getTeam.action", "operate", "add", "pid", "*");
         assertEquals("客户组", ((LawTeam) request.getAttribute("model")).getPname());
         String name = "八组" + System.nanoTime();
-        String parent = req("/LawTeamAction!save.action", "name", name, "pid", "*", "pname", "客户组", "seq", "1");
+        String parent = call("/LawTeamAction!save.action", "name", name, "pid", "*", "pname", "客户组", "seq", "1");
         String parentId = jdbc.queryForObject("SELECT TEAM_ID FROM LAW_TEAM WHERE NAME=?", String.class, name);
         assertTrue(parent.contains(parentId));
-        assertTrue(req("/LawTeamAction!save.action", "name", name, "pid", "*").contains("已存在名为”" + name + "“"));
+        assertTrue(call("/LawTeamAction!save.action", "name", name, "pid", "*").contains("已存在名为”" + name + "“"));
 
-        req("/LawTeamAction!save.action", "name", "子组", "pid", parentId, "seq", "1");
+        call("/LawTeamAction!save.action", "name", "子组", "pid", parentId, "seq", "1");
         String childId = jdbc.queryForObject("SELECT TEAM_ID FROM LAW_TEAM WHERE PID=?", String.class, parentId);
         assertEquals("客户组/" + name, jdbc.queryForObject("SELECT URL FROM LAW_TEAM WHERE TEAM_ID=?", String.class, childId));
-        assertTrue(req("/LawTeamAction!getTeamTree.action", "node", parentId).contains("子组"));
-        req("/LawTeamAction!getTeam.action", "operate", "edit", "teamId", childId);
+        assertTrue(call("/LawTeamAction!getTeamTree.action", "node", parentId).contains("子组"));
+        call("/LawTeamAction!getTeam.action", "operate", "edit", "teamId", childId);
         assertEquals("子组", ((LawTeam) request.getAttribute("model")).getName());
-        req("/LawTeamAction!save.action", "teamId", childId, "name", "改名组", "pid", parentId);
+        call("/LawTeamAction!save.action", "teamId", childId, "name", "改名组", "pid", parentId);
         assertEquals("改名组", jdbc.queryForObject("SELECT NAME FROM LAW_TEAM WHERE TEAM_ID=?", String.class, childId));
 
-        assertTrue(req("/LawTeamAction!delete.action", "teamId", parentId).contains("status:'fail'"));
-        assertTrue(req("/LawTeamAction!delete.action", "teamId", childId).contains("status:'success'"));
-        assertTrue(req("/LawTeamAction!delete.action", "teamId", parentId).contains("status:'success'"));
+        assertTrue(call("/LawTeamAction!delete.action", "teamId", parentId).contains("status:'fail'"));
+        assertTrue(call("/LawTeamAction!delete.action", "teamId", childId).contains("status:'success'"));
+        assertTrue(call("/LawTeamAction!delete.action", "teamId", parentId).contains("status:'success'"));
         assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(*) FROM LAW_TEAM WHERE TEAM_ID IN (?,?)", Integer.class, parentId, childId));
     }
 }

@@ -10,15 +10,5 @@ public abstract class LawtoneTestBase<T> extends ActionTestBase<T> {
     protected static final String LAWYER = "0800000000000000000000000000f102";
     protected static final String LAWYER2 = "0800000000000000000000000000f103";
 
-    /** A GET parameter as the container hands it over (ISO-8859-1), which the actions decode again. */
-    protected static String iso(String s) throws Exception {
-        return new String(s.getBytes("UTF-8"), "ISO-8859-1");
-    }
 
-    /** One request: a new session, then the call. */
-    protected String req(String uri, String... params) throws Exception {
-        closeSessionInView();
-        openSessionInView();
-        return call(uri, params);
-    }
 }

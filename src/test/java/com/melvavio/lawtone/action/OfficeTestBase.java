@@ -26,17 +26,9 @@ public abstract class OfficeTestBase<T> extends ActionTestBase<T> {
         login("xingzheng", "123456");
     }
 
-    /** Each request of the program works in a Hibernate session of its own: a call starts with an empty one. */
-    @Override
-    protected String call(String uri, String... params) throws Exception {
-        SessionFactoryUtils.getSession(sessionFactory, false).clear();
-        return super.call(uri, params);
-    }
 
     /** Runs the action and answers an expression on its own value stack, e.g. model.name. */
     protected Object valueAfter(String expression, String uri, String... params) throws Exception {
-        // A stack left on the request by an earlier call would be put back after this one.
-        request.removeAttribute(ServletActionContext.STRUTS_VALUESTACK_KEY);
         call(uri, params);
         return findValueAfterExecute(expression);
     }
@@ -47,8 +39,8 @@ public abstract class OfficeTestBase<T> extends ActionTestBase<T> {
         for (int i = 0; i < params.length; i += 2) {
             request.addParameter(params[i], params[i + 1]);
         }
+        newRequest();
         response = new MockHttpServletResponse();
-        SessionFactoryUtils.getSession(sessionFactory, false).clear();
         File upload = File.createTempFile("upload", ".tmp");
         Files.write(upload.toPath(), "附件内容".getBytes(StandardCharsets.UTF_8));
         ActionProxy proxy = getActionProxy(uri);
@@ -62,10 +54,6 @@ public abstract class OfficeTestBase<T> extends ActionTestBase<T> {
         return new File("src/main/webapp" + fileUrl);
     }
 
-    /** A search word as a query string reaches the actions: UTF-8 bytes read as ISO-8859-1. */
-    protected static String query(String word) {
-        return new String(word.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
-    }
 
     /** Drops the upload folders the tests leave empty. */
     @After

@@ -1,5 +1,7 @@
 package com.melvavio.sys.action;
 
+import com.melvavio.ActionTestBase;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +14,7 @@ import org.junit.Test;
  * Applications and modules: the admin pages, trees, one item, add, edit, rename, delete, icons and
  * the module picker.
  */
-public class AppActionTest extends RequestTestBase<AppAction> {
+public class AppActionTest extends ActionTestBase<AppAction> {
 
     private static final String MODULE = "05ee0000000000000000000000000201";
 

@@ -1,5 +1,7 @@
 package com.melvavio.sys.action;
 
+import com.melvavio.ActionTestBase;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +13,7 @@ import org.junit.Test;
  * Desktop portlets: the admin page and tree, one portlet, add and edit, delete; the columns of a
  * portlet: grid, add and edit, delete.
  */
-public class DesktopItemActionTest extends RequestTestBase<DesktopItemAction> {
+public class DesktopItemActionTest extends ActionTestBase<DesktopItemAction> {
 
     private static final String ROLE = "402881a72dc188d4012dc198489b0101";
 

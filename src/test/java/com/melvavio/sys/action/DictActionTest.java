@@ -1,5 +1,7 @@
 package com.melvavio.sys.action;
 
+import com.melvavio.ActionTestBase;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +10,7 @@ import org.junit.Test;
 /**
  * The dictionary tree (only for users granted the form "dict"), and the online sessions page.
  */
-public class DictActionTest extends RequestTestBase<DictAction> {
+public class DictActionTest extends ActionTestBase<DictAction> {
 
     @Test
     public void dictionaryNodesAndEntriesAreManagedByAGrantedUserOnly() throws Exception {

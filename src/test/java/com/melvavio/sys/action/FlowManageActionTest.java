@@ -43,12 +43,6 @@ public class FlowManageActionTest extends ActionTestBase<FlowManageAction> {
         assertFalse(new File("src/main/webapp/" + file).exists());
     }
 
-    /** Closes this request's Hibernate session and opens the next one's. */
-    private void newRequest() {
-        closeSessionInView();
-        openSessionInView();
-    }
-
     @Test
     public void pageGridAndTheDefinitionsXml() throws Exception {
         call("/FlowManageAction!toFlow.action");

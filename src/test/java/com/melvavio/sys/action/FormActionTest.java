@@ -1,5 +1,7 @@
 package com.melvavio.sys.action;
 
+import com.melvavio.ActionTestBase;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +10,7 @@ import org.junit.Test;
 /**
  * Forms, their operations (FunAction) and search fields (SearchAction): view, add and edit, delete.
  */
-public class FormActionTest extends RequestTestBase<FormAction> {
+public class FormActionTest extends ActionTestBase<FormAction> {
 
     private static final String MODULE = "05000000000000000000000000000101";
     private static final String ROLE = "402881a72dc188d4012dc198489b0101";

@@ -1,5 +1,7 @@
 package com.melvavio.sys.action;
 
+import com.melvavio.ActionTestBase;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +15,7 @@ import com.melvavio.sys.pojo.SysI18N;
  * Translations: list and search, add and edit, delete; the English menu and modules after a login
  * with language=en.
  */
-public class I18NActionTest extends RequestTestBase<I18NAction> {
+public class I18NActionTest extends ActionTestBase<I18NAction> {
 
     @Test
     public void translationIsAddedFoundEditedAndDeleted() throws Exception {

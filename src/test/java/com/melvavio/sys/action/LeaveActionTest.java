@@ -61,11 +61,6 @@ public class LeaveActionTest extends ActionTestBase<LeaveAction> {
         jdbc.update("DELETE FROM SYS_ROLE_SYS_USER WHERE USER_ID=?", VOTER_ID);
     }
 
-    void newRequest() {
-        closeSessionInView();
-        openSessionInView();
-    }
-
     /** As that user, the to-do list rows {leave, task}. */
     @SuppressWarnings("unchecked")
     List<Object[]> todo(String loginName, String... search) throws Exception {

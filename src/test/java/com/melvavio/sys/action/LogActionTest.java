@@ -1,5 +1,7 @@
 package com.melvavio.sys.action;
 
+import com.melvavio.ActionTestBase;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +15,7 @@ import com.melvavio.sys.pojo.SysOperateLog;
 /**
  * Login log and operation log: list and search, view, delete; the cache statistics page.
  */
-public class LogActionTest extends RequestTestBase<LogAction> {
+public class LogActionTest extends ActionTestBase<LogAction> {
 
     @Test
     public void loginLogIsSearchedViewedAndDeleted() throws Exception {

@@ -1,5 +1,7 @@
 package com.melvavio.sys.action;
 
+import com.melvavio.ActionTestBase;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +13,7 @@ import org.junit.Test;
  * Menu admin: the page, the tree, one menu, add and edit linked to a form and a module, rename,
  * reorder and delete.
  */
-public class MenuActionTest extends RequestTestBase<MenuAction> {
+public class MenuActionTest extends ActionTestBase<MenuAction> {
 
     private static final String MODULE = "05000000000000000000000000000101";
     private static final String I18N_FORM = "05000000000000000000000000000205";

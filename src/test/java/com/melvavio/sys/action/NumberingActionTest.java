@@ -1,5 +1,7 @@
 package com.melvavio.sys.action;
 
+import com.melvavio.ActionTestBase;
+
 import static org.junit.Assert.assertEquals;
 
 import java.util.List;
@@ -13,7 +15,7 @@ import com.opensymphony.xwork2.ActionProxy;
 /**
  * Numbering rules: list and search, add and edit, delete.
  */
-public class NumberingActionTest extends RequestTestBase<NumberingAction> {
+public class NumberingActionTest extends ActionTestBase<NumberingAction> {
 
     @Test
     public void ruleIsAddedFoundEditedAndDeleted() throws Exception {

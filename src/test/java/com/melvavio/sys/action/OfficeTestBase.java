@@ -19,23 +19,7 @@ public abstract class OfficeTestBase<T> extends ActionTestBase<T> {
     /** 文员丙 of the office, login clerk6 / 123456. */
     protected static final String CLERK = "06000000000000000000000000000012";
 
-    /**
-     * Runs each call as a web request runs: in a Hibernate session and an action context of its own
-     * (without that, the chain interceptor copies the properties of the action before onto the new
-     * one), and so that findValueAfterExecute reads this call's value stack.
-     */
-    @Override
-    protected String call(String uri, String... params) throws Exception {
-        newRequest();
-        return super.call(uri, params);
-    }
 
-    private void newRequest() {
-        closeSessionInView();
-        openSessionInView();
-        request.removeAttribute(ServletActionContext.STRUTS_VALUESTACK_KEY);
-        ActionContext.setContext(null);
-    }
 
     /** Runs the action URI with the parameters and one uploaded file of the given name and text. */
     protected String upload(String uri, String fileName, String text, String... params) throws Exception {

@@ -36,20 +36,11 @@ public abstract class PeopleTestBase<T> extends ActionTestBase<T> {
         jdbc.update("INSERT IGNORE INTO SYS_ROLE (ROLE_ID, NAME, IS_ATCIVE, IS_DELETE) VALUES (?, '测试角色四', 'Y', '0')", ROLE);
     }
 
-    @Override
-    protected String call(String uri, String... params) throws Exception {
-        SessionFactoryUtils.getSession(sessionFactory, false).clear();
-        return super.call(uri, params);
-    }
 
-    /** A GET search value as the container hands it over (decoded as ISO-8859-1; the lists decode it again). */
-    static String query(String value) throws Exception {
-        return new String(value.getBytes("UTF-8"), "ISO-8859-1");
-    }
 
     /** Runs an action with one uploaded file (four bytes, under the given name) and the parameters. */
     String upload(String uri, String fileName, String... params) throws Exception {
-        SessionFactoryUtils.getSession(sessionFactory, false).clear();
+        newRequest();
         File f = File.createTempFile("upload", fileName);
         Files.write(f.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
         request.removeAllParameters();
