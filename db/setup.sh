@@ -11,6 +11,10 @@ conf=/etc/mysql/mariadb.conf.d/99-lawtone.cnf
 if [ ! -f "$conf" ]; then
     printf '[mysqld]\nlower_case_table_names=1\ncharacter-set-server=utf8mb4\ncollation-server=utf8mb4_general_ci\n' > "$conf"
 fi
+# A server that the package started before the settings above were written restarts to take them.
+if mysqladmin ping >/dev/null 2>&1 && [ "$(mysql -N -e 'SELECT @@lower_case_table_names')" != 1 ]; then
+    service mariadb restart >/dev/null 2>&1 || service mysql restart >/dev/null 2>&1
+fi
 if ! mysqladmin ping >/dev/null 2>&1; then
     service mariadb start >/dev/null 2>&1 || service mysql start >/dev/null 2>&1 \
         || (mysqld_safe >/dev/null 2>&1 &)
