@@ -45,6 +45,21 @@ function WdatePicker(o) {
         }
     }
 }
+/* The attachment table of Upload.createFileHtml: add a file row, drop one row, drop all rows. */
+function uadd() {
+    var row = document.querySelector('table.utable').insertRow(-1);
+    row.innerHTML = "<td></td><td colspan='3'><input type='file' name='file'/></td><td><span onclick='udel(this)'>[删除]</span></td>";
+}
+function udel(el) {
+    var row = el.closest('tr');
+    row.parentNode.removeChild(row);
+}
+function uremove() {
+    var table = document.querySelector('table.utable');
+    while (table.rows.length > 1) {
+        table.deleteRow(1);
+    }
+}
 /* Reads the answer of an action written as a JavaScript object literal. */
 function evalJson(text) {
     return eval('(' + text + ')');

@@ -1,7 +1,7 @@
 /*
  * The case work pages (documents, fees, progress, deadlines, work records, paperwork): posting a
- * form or a few values to an action, and the attachment rows that the HTML of Upload calls by
- * name (uadd(), udel(this), uremove()).
+ * form or a few values to an action (the attachment rows that the HTML of Upload calls by name
+ * are in js/common.js).
  */
 function send(url, body, done) {
     fetch(url, { method: 'POST', body: body, credentials: 'same-origin' })
@@ -32,23 +32,6 @@ function fill(form, o) {
         if (e.name && e.type != 'file' && o[e.name] !== undefined) {
             e.value = o[e.name] == null ? '' : o[e.name];
         }
-    }
-}
-function uadd() {
-    var row = document.querySelector('table.utable').insertRow(-1);
-    row.innerHTML = "<td></td><td colspan='3'><input type='file' name='file'/></td><td><span onclick='udel(this)'>[删除]</span></td>";
-}
-function udel(o) {
-    var tr = o.parentNode;
-    while (tr.tagName != 'TR') {
-        tr = tr.parentNode;
-    }
-    tr.parentNode.removeChild(tr);
-}
-function uremove() {
-    var t = document.querySelector('table.utable');
-    while (t.rows.length > 1) {
-        t.deleteRow(1);
     }
 }
 function cancle() {

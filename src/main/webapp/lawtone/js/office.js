@@ -2,7 +2,7 @@
  * Script of the firm administration pages (books, certificates, contracts, letters, meetings,
  * notices, rules, seals). A list page sets A (its action) and K (the id parameter); the toolbar
  * keys add, edit, view and del then call the functions below. The attachment table that the Java
- * code builds (fileHtml) calls uadd(), udel(this) and uremove().
+ * code builds (fileHtml) calls uadd(), udel(this) and uremove() of js/common.js.
  */
 document.write('<style>.button{display:inline-table;cursor:pointer}.msearch{display:none}'
     + '.utable span[onclick]{cursor:pointer;color:blue}.utable .icon04:after{content:"添加附件"}'
@@ -74,23 +74,6 @@ function saveForm(url) {
         alert('保存成功！');
         location.href = document.referrer || (A + '!list.action');
     });
-}
-
-function uadd() {
-    var table = document.querySelector('.utable');
-    var row = table.insertRow(-1);
-    row.innerHTML = "<td></td><td colspan='3'><input type='file' name='file'/></td>"
-        + "<td><span onclick='udel(this)' class='icon32'></span></td>";
-}
-function udel(span) {
-    var row = span.closest('tr');
-    row.parentNode.removeChild(row);
-}
-function uremove() {
-    var rows = document.querySelectorAll('.utable tr');
-    for (var i = 1; i < rows.length; i++) {
-        rows[i].parentNode.removeChild(rows[i]);
-    }
 }
 
 /* Fills the element with a checkbox (or radio) per user of the firm, checking the given ids. */

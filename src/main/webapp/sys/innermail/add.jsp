@@ -75,23 +75,6 @@ function saveDrafts() { submitTo('saveDrafts', 'drafts'); }
 function restore() { location.href = ctx + '/InnerMailAction!edit.action?type=restore&innerMailId=' + mailId; }
 function transmit() { location.href = ctx + '/InnerMailAction!edit.action?type=transmit&innerMailId=' + mailId; }
 function cancle() { history.back(); }
-// The attachment table of Upload.createFileHtml: add a file row, drop one row, drop all rows.
-function uadd() {
-    var table = document.querySelector('table.utable'), row = table.insertRow(-1);
-    row.insertCell(-1).textContent = table.rows.length - 1;
-    row.insertCell(-1).innerHTML = "<input type='file' name='file'/>";
-    row.insertCell(-1);
-    row.insertCell(-1);
-    row.insertCell(-1).innerHTML = "<span onclick='udel(this)'>删除</span>";
-}
-function udel(el) {
-    var row = el.closest('tr');
-    row.parentNode.removeChild(row);
-}
-function uremove() {
-    var table = document.querySelector('table.utable');
-    while (table.rows.length > 1) table.deleteRow(1);
-}
 </script>
 <style>.utable span { cursor: pointer; } .icon04:after { content: '+'; } .icon32:after, .icon36:after { content: '×'; }</style>
 </body>
