@@ -8,9 +8,11 @@
 var A = 'LawContractAction';
 function save() { saveForm(A + '!save.action'); }
 /* The case picker (CaseAction!caseSelect.action, opened in a window) hands the chosen case back here. */
-function setCase(caseId, text) {
-    document.getElementById('f').caseId.value = caseId;
-    document.getElementById('caseText').textContent = text || '';
+function selectCases(cases) {
+    if (cases.length) {
+        document.getElementById('f').caseId.value = cases[0].id;
+        document.getElementById('caseText').textContent = cases[0].code + ' ' + cases[0].name;
+    }
 }
 </script>
 </head>

@@ -66,11 +66,7 @@ function post(url, body, done) {
 }
 /* Saves form #f (with its attachments) and goes back to the page that opened it. */
 function saveForm(url) {
-    var form = document.getElementById('f');
-    if (form.onsubmit && form.onsubmit() === false) {
-        return;
-    }
-    post(url, new FormData(form), function () {
+    post(url, new FormData(document.getElementById('f')), function () {
         alert('保存成功！');
         location.href = document.referrer || (A + '!list.action');
     });
