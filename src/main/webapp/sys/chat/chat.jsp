@@ -26,7 +26,7 @@ function show(time, who, message) {
     row.insertCell(-1).textContent = message;
 }
 function findUser() {
-    text('/TreeAction!getSearchUserTree.action?kw=' + encodeURIComponent(document.getElementById('kw').value)).then(function (t) {
+    text('/TreeAction!getSearchUserTree.action', {kw: document.getElementById('kw').value}).then(function (t) {
         var span = document.getElementById('found');
         span.innerHTML = '';
         evalJson(t).forEach(function (u) {
@@ -60,8 +60,12 @@ text('/ChatAction!getSelfInfo.action').then(function (t) {
     var me = evalJson(t);
     document.getElementById('me').textContent = me.name + (me.sex && me.sex != 'null' ? '（' + me.sex + '）' : '');
 });
-poll();
-setInterval(poll, 5000);
+// The names of the firm's users by id, for the senders of the messages received.
+text('/UserAction!getAllUsers.action?node=402881852b9e2de1012b9e2e217b0001').then(function (t) {
+    evalJson(t).forEach(function (u) { names[u.id] = u.text; });
+    poll();
+    setInterval(poll, 5000);
+});
 </script>
 </body>
 </html>

@@ -81,8 +81,8 @@ function tree_del() {
 function saveDict() {
     var d = values(dictForm);
     if (!d.name || !d.value) { alert('请填写名称和值！'); return; }
-    getJs(ctx + '/DictAction!verifyvalue.action?' + new URLSearchParams({isNewDict: d.dictId ? 'false' : 'true', dictId: d.dictId || '', funId: d.funId || '#', value: d.value}), function (ok) {
-        if (ok === false) { alert('同一节点下该值已存在！'); return; }
+    postTo(ctx + '/DictAction!verifyvalue.action', {isNewDict: d.dictId ? 'false' : 'true', dictId: d.dictId, funId: d.funId || '#', value: d.value}, function (ok) {
+        if (ok == 'false') { alert('同一节点下该值已存在！'); return; }
         postTo(ctx + '/DictAction!updateOrSaveDict.action', d, reload);
     });
 }

@@ -120,7 +120,7 @@ function tree_share() {
     sharebox(true);
 }
 function findUsers() {
-    fetch('TreeAction!getSearchUserTree.action?kw=' + encodeURIComponent(document.getElementById('kw').value)).then(function (r) { return r.text(); }).then(function (t) {
+    fetch('TreeAction!getSearchUserTree.action', {method: 'POST', body: new URLSearchParams({kw: document.getElementById('kw').value})}).then(function (r) { return r.text(); }).then(function (t) {
         document.getElementById('users').innerHTML = evalJson(t).map(function (u) {
             return '<label><input type="checkbox" name="shareUser" value="' + u.id + '"/>' + u.text + '</label> ';
         }).join('');

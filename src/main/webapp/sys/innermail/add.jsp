@@ -26,7 +26,7 @@ ${buttons}
 var ctx = '${ctx}', mailId = '<c:out value="${model.innerMailId}"/>';
 // Recipients: user ids and names, comma separated; found through the user search of TreeAction.
 function findUser() {
-    fetch(ctx + '/TreeAction!getSearchUserTree.action?kw=' + encodeURIComponent(document.getElementById('kw').value))
+    fetch(ctx + '/TreeAction!getSearchUserTree.action', {method: 'POST', body: new URLSearchParams({kw: document.getElementById('kw').value})})
         .then(function (r) { return r.text(); }).then(function (t) {
             var span = document.getElementById('found');
             span.innerHTML = '';

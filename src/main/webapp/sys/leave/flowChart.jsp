@@ -9,7 +9,7 @@
 <script src="${ctx}/js/common.js"></script>
 <script src="${ctx}/js/flowchart.js"></script>
 <script>
-fetch('${ctx}/LeaveAction!getFlowChart.action?processId=' + encodeURIComponent('<c:out value="${param.processId}"/>'))
+fetch('${ctx}/LeaveAction!getFlowChart.action', {method: 'POST', body: new URLSearchParams({processId: '<c:out value="${param.processId}"/>'})})
     .then(function (r) { return r.text(); }).then(function (t) {
         var data = evalJson(t);
         drawFlow(document.getElementById('chart'), data.flowChart, data.flowStatus);

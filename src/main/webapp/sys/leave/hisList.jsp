@@ -22,8 +22,8 @@ ${buttons}
             <td><fmt:formatDate value="${row[1].startTime}" pattern="yyyy-MM-dd HH:mm"/></td>
             <td><fmt:formatDate value="${row[1].endTime}" pattern="yyyy-MM-dd HH:mm"/></td>
             <td>${row[1].state == 'ended' ? '已结束' : '办理中'}</td>
-            <td><a href="${ctx}/sys/leave/flowChart.jsp?processId=<c:out value="${row[1].processInstanceId}"/>">流程图</a>
-                <a href="LeaveAction!getProcessInstanceInfo.action?processId=<c:out value="${row[1].processInstanceId}"/>">流转历史</a></td>
+            <td><form method="post" action="LeaveAction!getProcessInstanceInfo.action"><input type="hidden" name="processId" value="<c:out value="${row[1].processInstanceId}"/>"/>
+                <button formaction="${ctx}/sys/leave/flowChart.jsp">流程图</button> <button>流转历史</button></form></td>
         </tr>
     </c:forEach>
 </table>

@@ -19,8 +19,8 @@ ${buttons}
             <td><c:out value="${row[0].userName}"/></td>
             <td><c:out value="${row[1].name}"/></td>
             <td><fmt:formatDate value="${row[1].createTime}" pattern="yyyy-MM-dd HH:mm"/></td>
-            <td><a href="${ctx}/sys/leave/flowChart.jsp?processId=<c:out value="${row[1].executionId}"/>">流程图</a>
-                <a href="LeaveAction!getProcessInstanceInfo.action?processId=<c:out value="${row[1].executionId}"/>">流转历史</a></td>
+            <td><form method="post" action="LeaveAction!getProcessInstanceInfo.action"><input type="hidden" name="processId" value="<c:out value="${row[1].executionId}"/>"/>
+                <button formaction="${ctx}/sys/leave/flowChart.jsp">流程图</button> <button>流转历史</button></form></td>
         </tr>
     </c:forEach>
 </table>

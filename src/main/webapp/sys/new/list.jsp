@@ -7,8 +7,8 @@
 ${buttons}
 <form action="${ctx}/NewAction!list.action" method="get">
     <input type="hidden" name="formId" value="<c:out value='${param.formId}'/>"/>
-    标题：<input type="text" name="newname" value="<c:out value='${param.newname}'/>"/>
-    作者：<input type="text" name="newwriter" value="<c:out value='${param.newwriter}'/>"/>
+    标题：<input type="text" name="newname" value="<c:out value='${model.newname}'/>"/>
+    作者：<input type="text" name="newwriter" value="<c:out value='${model.newwriter}'/>"/>
     <input type="submit" value="查询"/>
 </form>
 <table border="1" width="100%">

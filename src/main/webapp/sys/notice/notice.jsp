@@ -41,16 +41,15 @@
 <script>
 var ctx = '${ctx}', current = '1', start = 0, limit = 15, total = 0, users = [];
 var statuses = {'1': '草稿', '2': '待审核', '3': '已发布', '4': '退回', '5': '待审核'};
-function text(url) {
-    return fetch(ctx + url).then(function (r) { return r.text(); });
+function text(url, body) {
+    return fetch(ctx + url, body ? {method: 'POST', body: new URLSearchParams(body)} : {}).then(function (r) { return r.text(); });
 }
 // The grids: NoticeAction!list (type 1 mine, 2 to review, 3 published to me) and getPersonNoticeList.
 function grid(type) {
     if (type != current) start = 0;
     current = type;
-    var title = encodeURIComponent(document.getElementById('title').value);
-    var url = type == 'person' ? '/NoticeAction!getPersonNoticeList.action?' : '/NoticeAction!list.action?type=' + type + '&';
-    text(url + 'start=' + start + '&limit=' + limit + '&noticeTitle=' + title).then(function (t) {
+    var url = type == 'person' ? '/NoticeAction!getPersonNoticeList.action' : '/NoticeAction!list.action?type=' + type;
+    text(url, {start: start, limit: limit, noticeTitle: document.getElementById('title').value}).then(function (t) {
         var data = evalJson(t), table = document.getElementById('grid');
         total = data.totalProperty;
         document.getElementById('total').textContent = total;
@@ -81,6 +80,7 @@ function fill(n) {
     form.noticeTime.value = n.noticeTime || new Date(Date.now() - new Date().getTimezoneOffset() * 60000).toISOString().substring(0, 19).replace('T', ' ');
     form.noticeContent.value = n.noticeContent || '';
     form.delFileName.value = '';
+    form.querySelectorAll('input[type=file]').forEach(function (input) { input.value = ''; });
     document.getElementById('creator').textContent = n.noticeCreateUser || '';
     setUsers(n.user || []);
     var files = document.getElementById('files');
@@ -108,7 +108,7 @@ function setUsers(list) {
     document.getElementById('users').textContent = users.map(function (u) { return u.name; }).join('，') || '（全体）';
 }
 function findUser() {
-    text('/TreeAction!getSearchUserTree.action?kw=' + encodeURIComponent(document.getElementById('kw').value)).then(function (t) {
+    text('/TreeAction!getSearchUserTree.action', {kw: document.getElementById('kw').value}).then(function (t) {
         var span = document.getElementById('found');
         span.innerHTML = '';
         evalJson(t).forEach(function (u) {

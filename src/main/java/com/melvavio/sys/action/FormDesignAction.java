@@ -139,7 +139,7 @@ public class FormDesignAction extends BaseAction implements ModelDriven<SysFormD
 		if(ObjectUtils.notNullAndEmpty(search)){
 			searchList = search.split(",");
 			for(int i=0;i<searchList.length;i++){
-				String svalue = request.getParameter(searchList[i]);
+				String svalue = Search.paramEncoding(request.getParameter(searchList[i]));
 				s.put(searchList[i], svalue);
 				SysSearch sysSearch = new SysSearch();
 				for(int j=0;j<headList.length;j++){

@@ -6,6 +6,7 @@ import com.melvavio.sys.service.SysNumberingService;
 import com.melvavio.util.Button;
 import com.melvavio.util.ObjectUtils;
 import com.melvavio.util.Page;
+import com.melvavio.util.Search;
 import com.opensymphony.xwork2.ModelDriven;
 
 import java.util.Date;
@@ -32,6 +33,7 @@ public class NumberingAction extends BaseAction implements
 	
 	public String list() throws Exception{
 		HttpServletRequest request = getRequest();
+		Search.searchEncoding(model);
 		Page page = new Page(request, numberSvc.count(model), pageSize);
 		List<SysNumbering> list = numberSvc.list(model, page
 				.getStartNo(), page.getPageSize(), orderBy, orderDir);

@@ -94,7 +94,7 @@ public class FormDesignActionTest extends ActionTestBase<FormDesignAction> {
         assertEquals("['BH','XM']", call("/FormDesignAction!getTableField.action", "tablespace", "design", "table", "FD7_PICK"));
 
         call("/FormDesignAction!dataSelect.action", "tp", "design", "ta", "FD7_PICK", "header", "BH,XM", "header_zh", "编号,姓名",
-                "search", "XM", "XM", "李");
+                "search", "XM", "XM", query("李"));
         assertEquals("/sys/formdesign/dataSelect.jsp", response.getForwardedUrl());
         List<Object[]> rows = (List<Object[]>) request.getAttribute("list");
         assertEquals("A2 李四", rows.get(0)[0] + " " + rows.get(0)[1]);

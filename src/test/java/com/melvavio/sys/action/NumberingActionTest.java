@@ -25,7 +25,7 @@ public class NumberingActionTest extends ActionTestBase<NumberingAction> {
 
         call("/NumberingAction!save.action", "name", "试验规则五", "numType", "1", "pattern", "R5-{XXXX}", "countMode", "0", "prefetch", "5",
                 "isCycle", "false");
-        call("/NumberingAction!list.action", "name", "试验规则五", "numType", "1", "orderBy", "name", "orderDir", "asc");
+        call("/NumberingAction!list.action", "name", query("试验规则五"), "numType", "1", "orderBy", "name", "orderDir", "asc");
         assertEquals("/sys/numbering/list.jsp", response.getForwardedUrl());
         List<SysNumbering> list = (List<SysNumbering>) request.getAttribute("list");
         assertEquals(1, list.size());
