@@ -64,3 +64,18 @@ function uremove() {
 function evalJson(text) {
     return eval('(' + text + ')');
 }
+/*
+ * The icons of the Java-built HTML (the add and remove spans of the attachment, lawyer, related
+ * person and contact rows, the pager's and export's links, the search form's pickers) have no text
+ * and nothing pictures them: show their title, or the name of their class, as text.
+ */
+document.addEventListener('DOMContentLoaded', function () {
+    var names = {first: '首页', pre: '上一页', next: '下一页', last: '末页', refresh: '刷新', close: '关闭', selectButton: '选择'};
+    var icons = document.querySelectorAll('span[onclick], .page a');
+    for (var i = 0; i < icons.length; i++) {
+        if (icons[i].textContent.trim() == '') {
+            icons[i].textContent = '[' + (icons[i].title || names[icons[i].className.split(' ')[0].split('_').pop()] || '删除') + ']';
+            icons[i].style.whiteSpace = 'nowrap';
+        }
+    }
+});

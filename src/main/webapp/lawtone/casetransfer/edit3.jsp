@@ -6,9 +6,5 @@
 <p>交接已完成。</p>
 <%@ include file="info.jspf" %>
 <p>接交确认：<c:out value="${model.sureDate}"/>　审批：<c:out value="${model.checkPeople}"/> <c:out value="${model.checkDate}"/></p>
-<script>
-function cancle() {
-    location.href = 'LawCaseTransferAction!list.action';
-}
-</script>
+<%@ include file="send.jspf" %>
 </body></html>

@@ -66,12 +66,3 @@ function tree(ul, url, pick, node) {
         });
     });
 }
-/* The icon spans of the Java-built HTML have no text: show their title, or the default. */
-document.addEventListener('DOMContentLoaded', function () {
-    var spans = document.querySelectorAll('span[onclick]');
-    for (var i = 0; i < spans.length; i++) {
-        if (spans[i].textContent.trim() == '') {
-            spans[i].textContent = '[' + (spans[i].title || '删除') + ']';
-        }
-    }
-});

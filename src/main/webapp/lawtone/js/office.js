@@ -5,8 +5,7 @@
  * code builds (fileHtml) calls uadd(), udel(this) and uremove() of js/common.js.
  */
 document.write('<style>.button{display:inline-table;cursor:pointer}.msearch{display:none}'
-    + '.utable span[onclick]{cursor:pointer;color:blue}.utable .icon04:after{content:"添加附件"}'
-    + '.utable .icon36:after{content:"全部移除"}.utable .icon32:after{content:"移除"}</style>');
+    + '.utable span[onclick]{cursor:pointer;color:blue}</style>');
 
 function checkedIds() {
     var boxes = document.querySelectorAll('input[name=ids]:checked'), ids = [];

@@ -76,6 +76,6 @@ function restore() { location.href = ctx + '/InnerMailAction!edit.action?type=re
 function transmit() { location.href = ctx + '/InnerMailAction!edit.action?type=transmit&innerMailId=' + mailId; }
 function cancle() { history.back(); }
 </script>
-<style>.utable span { cursor: pointer; } .icon04:after { content: '+'; } .icon32:after, .icon36:after { content: '×'; }</style>
+<style>.utable span { cursor: pointer; }</style>
 </body>
 </html>
