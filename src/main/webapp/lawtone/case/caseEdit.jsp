@@ -3,6 +3,7 @@
 <html><head><meta charset="UTF-8"><title>案件</title><script src="js/common.js"></script></head>
 <body>
 <div>${buttons}</div>
+<%@ include file="caseWork.jspf" %>
 <form id="form">
 <input type="hidden" name="caseId" value="<c:out value='${model.caseId}'/>"/>
 <input type="hidden" name="status" value="<c:out value='${model.status}'/>"/>

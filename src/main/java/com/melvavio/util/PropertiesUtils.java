@@ -6,7 +6,11 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Collection;
 import java.util.Set;
+
+import org.hibernate.collection.AbstractPersistentCollection;
+import org.hibernate.persister.collection.CollectionPersister;
 
 /**
  * Bean properties: copying submitted values onto a loaded object, and summing or joining one
@@ -16,7 +20,8 @@ public class PropertiesUtils {
 
 	/**
 	 * Copies each property of orig that is not null onto dest, where dest can take it; a property
-	 * orig leaves null keeps dest's value.
+	 * orig leaves null keeps dest's value, and so does a stored set of rows dest owns (see
+	 * ownsItsRows) that orig leaves empty.
 	 */
 	public static void copyProperties(Object dest, Object orig) throws IllegalArgumentException,
 			IllegalAccessException {
@@ -27,10 +32,25 @@ public class PropertiesUtils {
 				continue;
 			}
 			Object value = invoke(read, orig);
-			if (value != null) {
+			if (value != null && !(value instanceof Collection && ((Collection<?>) value).isEmpty() && ownsItsRows(dest, target))) {
 				invoke(target.getWriteMethod(), dest, value);
 			}
 		}
+	}
+
+	/**
+	 * Whether dest's property holds a stored one-to-many set that is not inverse: its rows carry
+	 * dest's key, and an empty set put in its place would leave them behind with a NULL key
+	 * instead of the caller deleting them (LawPaymentService.update).
+	 */
+	private static boolean ownsItsRows(Object dest, PropertyDescriptor pd) throws IllegalAccessException {
+		Object stored = pd.getReadMethod() == null ? null : invoke(pd.getReadMethod(), dest);
+		if (!(stored instanceof AbstractPersistentCollection) || ((AbstractPersistentCollection) stored).getSession() == null) {
+			return false;
+		}
+		AbstractPersistentCollection set = (AbstractPersistentCollection) stored;
+		CollectionPersister persister = set.getSession().getFactory().getCollectionPersister(set.getRole());
+		return persister.isOneToMany() && !persister.isInverse();
 	}
 
 	/** The sum of the property over the objects of the set; null values count as nothing. */

@@ -234,6 +234,7 @@ public class CaseAction extends BaseAction implements ModelDriven<LawCase> {
 			SysDict dict = dictSvc.getDictByChildValue(model.getTotalType());
 			request.setAttribute("tGroupDictId",dict.getDictId());
 			request.setAttribute("caseId", model.getCaseId());
+			request.setAttribute("buttonFlag", caseSvc.isTagRole(model.getCaseId(), getCurrentUser().getUserId()));
 			if("1".equals(model.getStatus())|| "3".equals(model.getStatus())){
 				f=true;
 			}else{

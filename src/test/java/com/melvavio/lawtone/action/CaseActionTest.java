@@ -78,6 +78,8 @@ public class CaseActionTest extends LawtoneTestBase<CaseAction> {
         assertEquals(0, ((List) request.getAttribute("list")).size());
         call("/CaseAction!payList.action", "status", "pay", "caseView", query("被告二"), "cusName", query("原告" + n));
         assertEquals(0, ((List) request.getAttribute("list")).size()); // the fee list shows cases in progress only
+        assertTrue(call("/MenuAction!getMenuList.action", "node", "0800000000000000000000000000b002")
+                .contains("text: '案件收费',iconCls: 'icon08',action: 'CaseAction',formId: '0800000000000000000000000000c00c',leaf: true"));
         call("/CaseAction!caseSelect.action", "status", "my", "cusName", query("原告" + n));
         assertEquals(2, ((List) request.getAttribute("list")).size());
 
@@ -147,6 +149,7 @@ public class CaseActionTest extends LawtoneTestBase<CaseAction> {
         call("/CaseAction!caseView.action", "caseId", id);
         assertEquals("/lawtone/case/caseView.jsp", response.getForwardedUrl());
         assertEquals(Boolean.TRUE, request.getAttribute("approverRole"));
+        assertEquals(Boolean.FALSE, request.getAttribute("buttonFlag")); // no links to the case's work for one not on the case
         assertTrue(request.getAttribute("buttons").toString().contains("审核通过"));
         call("/CaseAction!caseView.action", "caseId", id, "formFlag", "myForm");
         assertFalse(request.getAttribute("buttons").toString().contains("审核通过"));
@@ -174,6 +177,7 @@ public class CaseActionTest extends LawtoneTestBase<CaseAction> {
         login("wangls", "123456");
         call("/CaseAction!caseView.action", "caseId", id);
         assertTrue(request.getAttribute("buttons").toString().contains("结案申请"));
+        assertEquals(Boolean.TRUE, request.getAttribute("buttonFlag"));
         call("/CaseAction!changeStatus.action", "caseId", id, "operation", "结案申请", "finallyerApprover", ADMIN_ID,
                 "finallyerApproverName", "管理员", "finallyerType", "调解", "finallyerDate", "2026-06-01");
         assertEquals("5", row(id).get("STATUS"));

@@ -56,6 +56,9 @@ public class LawPaymentActionTest extends CaseWorkTestBase<LawPaymentAction> {
         call("/LawPaymentAction!edit.action", "caseId", CASE);
         assertEquals(8500, (int) ((LawPayment) request.getAttribute("payment")).getAlreadyMoney());
         assertEquals(500, request.getAttribute("refundSum"));
+        assertEquals(4, (int) jdbc.queryForObject("SELECT (SELECT COUNT(*) FROM LAW_BILLING_INFO WHERE BILLING_RECORD_PERSON='律师九')"
+                + " + (SELECT COUNT(*) FROM LAW_REFUND_INFO WHERE REFUND_RECORD_PERSON='律师九')"
+                + " + (SELECT COUNT(*) FROM LAW_PAYMENT_INFO WHERE PAYMENT_RECORD_PERSON='律师九')", Integer.class)); // the first save's rows are gone
 
         call("/LawDistributeAction!edit.action", "caseId", CASE);
         assertEquals("/lawtone/distribute/edit.jsp", response.getForwardedUrl());

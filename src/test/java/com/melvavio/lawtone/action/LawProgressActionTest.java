@@ -21,12 +21,14 @@ public class LawProgressActionTest extends CaseWorkTestBase<LawProgressAction> {
 
     private static final String CASE_TYPE = "09000000000000000000000000000031";
     private static final String EXTENDS_TYPE = "09000000000000000000000000000032";
+    private static final String DOC = "09000000000000000000000000000033";
 
     @Before
     public void typesWithoutTimePoints() {
         jdbc.update("INSERT IGNORE INTO SYS_DICT (DICT_ID, FUN_ID, NAME, VALUE, SEQ_NO) VALUES (?, '09000000000000000000000000000030', '合同纠纷09', '合同纠纷09', 1)", CASE_TYPE);
         jdbc.update("INSERT IGNORE INTO LAW_EXTENDS_PROGRESS_TYPE (EXTENDS_TYPE_ID, NAME) VALUES (?, '09仲裁流程')", EXTENDS_TYPE);
         jdbc.update("DELETE FROM LAW_BASE_PROGRESS WHERE BASE_TYPE_GROUP IN (?, ?)", CASE_TYPE, EXTENDS_TYPE);
+        jdbc.update("DELETE FROM LAW_CASE_DOC WHERE DOC_ID=?", DOC);
         jdbc.update("DELETE FROM LAW_PROGRESS WHERE CASE_ID=?", CASE);
         jdbc.update("DELETE FROM LAW_TIMING WHERE CASE_ID=?", CASE);
     }
@@ -86,6 +88,8 @@ public class LawProgressActionTest extends CaseWorkTestBase<LawProgressAction> {
         List<LawProgress> list = (List<LawProgress>) request.getAttribute("list");
         assertEquals("立案", list.get(0).getTitle());
         assertEquals("2026-01-17", list.get(0).getEndTime());
+        // A step that holds a document is replaced by the next import, and deleted; the document stays.
+        jdbc.update("INSERT IGNORE INTO LAW_CASE_DOC (DOC_ID, NAME, CASE_ID, PROGRESS_ID) VALUES (?, '09步骤文档', ?, ?)", DOC, CASE, list.get(0).getProgressId());
 
         call("/LawProgressAction!leadTo.action", "leadType", "caseExtendsType", "caseId", CASE, "extendsTypeId", EXTENDS_TYPE);
         Map<String, Object> step = jdbc.queryForMap("SELECT * FROM LAW_PROGRESS WHERE CASE_ID=?", CASE);
@@ -98,8 +102,10 @@ public class LawProgressActionTest extends CaseWorkTestBase<LawProgressAction> {
         call("/LawProgressAction!save.action", "caseId", CASE, "progressId", id, "title", "调解", "content", "再次调解",
                 "startTime", "2026-02-01", "endTime", "2026-02-09");
         assertTrue(call("/LawProgressAction!getBaseProgress.action", "progressId", id).contains("\"content\":\"再次调解\""));
+        jdbc.update("UPDATE LAW_CASE_DOC SET PROGRESS_ID=? WHERE DOC_ID=?", id, DOC);
         call("/LawProgressAction!delete.action", "progressId", id);
         assertEquals(1, (int) jdbc.queryForObject("SELECT COUNT(*) FROM LAW_PROGRESS WHERE CASE_ID=?", Integer.class, CASE));
+        assertTrue(call("/LawCaseDocAction!view.action", "docId", DOC).contains("\"name\":\"09步骤文档\""));
     }
 
     @Test

@@ -36,9 +36,12 @@ public class DesktopItemActionTest extends ActionTestBase<DesktopItemAction> {
         // The role's grant of the portlet outlives the edit.
         assertEquals(1, (int) jdbc.queryForObject("SELECT COUNT(*) FROM SYS_DESK_TOP_ITEM_SYS_ROLE WHERE DESK_TOP_ITEM_ID=?", Integer.class, desk));
 
+        // A portlet with a column goes with it, once its grant is withdrawn.
+        call("/DeskItemPropertyAction!addOrUpdata.action", "deskTopItemId", desk, "header", "登录时间", "dataIndex", "loginDate", "isShow", "Y", "seqNo", "1");
         jdbc.update("DELETE FROM SYS_DESK_TOP_ITEM_SYS_ROLE WHERE DESK_TOP_ITEM_ID=?", desk);
         call("/DesktopItemAction!delDesk.action", "deskTopItemId", desk);
         assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(*) FROM SYS_DESK_TOP_ITEM WHERE DESK_TOP_ITEM_ID=?", Integer.class, desk));
+        assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(*) FROM SYS_DESK_ITEM_PROPERTY WHERE DESK_TOP_ITEM_ID=?", Integer.class, desk));
     }
 
     @Test

@@ -51,9 +51,16 @@ public class FormActionTest extends ActionTestBase<FormAction> {
 
         call("/FunAction!delAction.action", "actionId", action);
         call("/SearchAction!delSearch.action", "searchId", search);
+        assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(*) FROM SYS_ACTION WHERE FORM_ID=?", Integer.class, form)
+                + jdbc.queryForObject("SELECT COUNT(*) FROM SYS_SEARCH WHERE FORM_ID=?", Integer.class, form));
+
+        // A form that still has an operation and a search field goes with them, once its grant is withdrawn.
+        call("/FunAction!addOrUpdata.action", "formId", form, "name", "删除", "key", "del", "icon", "icon01", "type", "toolbar", "seqNo", "2");
+        call("/SearchAction!addOrUpdata.action", "formId", form, "name", "localeChina", "label", "中文", "type", "text", "level", "1", "seqNo", "1");
         jdbc.update("DELETE FROM SYS_FORM_SYS_ROLE WHERE FORM_ID=?", form);
         call("/FormAction!delForm.action", "formId", form);
         assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(*) FROM SYS_FORM WHERE FORM_ID=?", Integer.class, form));
-        assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(*) FROM SYS_ACTION WHERE FORM_ID=?", Integer.class, form));
+        assertEquals(0, (int) jdbc.queryForObject("SELECT COUNT(*) FROM SYS_ACTION WHERE FORM_ID=?", Integer.class, form)
+                + jdbc.queryForObject("SELECT COUNT(*) FROM SYS_SEARCH WHERE FORM_ID=?", Integer.class, form));
     }
 }
