@@ -26,7 +26,7 @@ ${buttons}
 var ctx = '${ctx}', mailId = '<c:out value="${model.innerMailId}"/>';
 // Recipients: user ids and names, comma separated; found through the user search of TreeAction.
 function findUser() {
-    fetch(ctx + '/TreeAction!getSearchUserTree.action?kw=' + encodeURIComponent(document.getElementById('kw').value))
+    fetch(ctx + '/TreeAction!getSearchUserTree.action', {method: 'POST', body: new URLSearchParams({kw: document.getElementById('kw').value})})
         .then(function (r) { return r.text(); }).then(function (t) {
             var span = document.getElementById('found');
             span.innerHTML = '';
@@ -76,6 +76,6 @@ function restore() { location.href = ctx + '/InnerMailAction!edit.action?type=re
 function transmit() { location.href = ctx + '/InnerMailAction!edit.action?type=transmit&innerMailId=' + mailId; }
 function cancle() { history.back(); }
 </script>
-<style>.utable span { cursor: pointer; } .icon04:after { content: '+'; } .icon32:after, .icon36:after { content: '×'; }</style>
+<style>.utable span { cursor: pointer; }</style>
 </body>
 </html>
