@@ -35,13 +35,15 @@ function values(form) {
     }
     return d;
 }
-/* Puts the object's values into the form fields of the same names. */
+/* Puts the object's values into the form fields of the same names; a select given no value shows its option marked selected, if any. */
 function fill(form, o) {
     for (var i = 0; i < form.elements.length; i++) {
         var e = form.elements[i], v = o[e.name];
         if (!e.name) continue;
         if (e.type == 'checkbox' || e.type == 'radio') {
             e.checked = v != null && String(v).split(',').indexOf(e.value) >= 0;
+        } else if (v == null && e.querySelector('option[selected]')) {
+            e.value = e.querySelector('option[selected]').value;
         } else {
             e.value = v == null ? '' : v;
         }

@@ -12,9 +12,27 @@ function jump(no, uri) {
         location.href = uri + 'pageNo=' + no;
     }
 }
+/* Opens the export window with the list's search (ExportService's "name,value,like|...") and page. */
 function dataExport(all, className) {
-    var url = 'ExportAction!export.action?className=' + encodeURIComponent(className) + '&all=' + all;
-    window.open(url);
+    var d = {className: className, all: all, searchParams: '', pageNo: document.querySelector('.page_input').defaultValue,
+        pageSize: document.querySelector('.page_step').value}, s = document.getElementById('msform'), f = document.createElement('form');
+    for (var i = 0; s && i < s.elements.length; i++) {
+        var e = s.elements[i];
+        if (!e.name || !e.value || e.type == 'hidden') continue;
+        if (e.name == 'startTime' || e.name == 'endTime') d[e.name] = e.value;
+        else d.searchParams += '|' + e.name + ',' + e.value + ',' + (e.tagName == 'SELECT' ? 'eq' : 'like');
+    }
+    f.method = 'post';
+    f.action = 'ExportAction!export.action';
+    f.target = '_blank';
+    for (var k in d) {
+        var input = f.appendChild(document.createElement('input'));
+        input.type = 'hidden';
+        input.name = k;
+        input.value = d[k];
+    }
+    document.body.appendChild(f).submit();
+    document.body.removeChild(f);
 }
 function btn_search() {
     document.getElementById('sform').submit();

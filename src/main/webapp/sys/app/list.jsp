@@ -32,7 +32,7 @@ ${buttons}
             <h4>模块</h4>
             <ul id="modules"></ul>
             <button onclick="newModule()">新增模块</button>
-            <a href="${ctx}/ModuleAction!moduleSelect.action" target="_blank">模块选择</a>
+            <a href="javascript:void(0)" onclick="window.open('${ctx}/ModuleAction!moduleSelect.action', 'module', 'width=400,height=500')">模块选择</a>
         </td>
         <td>
             <form id="moduleForm" onsubmit="return false">
@@ -73,6 +73,10 @@ function showApp(appId) {
         app.moduleId = app.modules.map(function (m) { return m.moduleId; }).join(',');
         fill(appForm, app);
     });
+}
+/* The module picker's choice is ticked among the app's modules. */
+function moduleChosen(id) {
+    appForm.querySelectorAll('input[name=moduleId]').forEach(function (c) { if (c.value == id) c.checked = true; });
 }
 function newApp() { fill(appForm, {isActive: 'true'}); }
 function saveApp() {

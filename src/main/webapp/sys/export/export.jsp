@@ -39,8 +39,9 @@
 <c:if test="${not empty columns}">
 <form id="form" method="post" action="ExportAction!exportExcel.action" onsubmit="return chosen()">
     <input type="hidden" name="className" value="<c:out value='${param.className}'/>"/>
-    <%-- pageNo 0 exports every row, otherwise the first page. --%>
-    <input type="hidden" name="pageNo" value="${param.all == 'false' ? 1 : 0}"/>
+    <%-- pageNo 0 exports every row, otherwise the list's page; both keep the list's search. --%>
+    <input type="hidden" name="pageNo" value="<c:out value="${param.all == 'false' ? param.pageNo : 0}"/>"/>
+    <c:forEach items="pageSize,searchParams,startTime,endTime" var="p"><input type="hidden" name="${p}" value="<c:out value="${param[p]}"/>"/></c:forEach>
     <table border="1">
         <tr><th>导出</th><th>列</th><th>标题</th><th>列宽</th></tr>
         <c:forEach items="${columns}" var="col">
@@ -52,6 +53,7 @@
             </tr>
         </c:forEach>
     </table>
+    <c:if test="${not empty param.startTime or not empty param.endTime}">日期列：<select name="dateColumn"><option value=""></option><c:forEach items="${columns}" var="col"><option>${col}</option></c:forEach></select></c:if>
     排序：<select name="order"><option value=""></option><c:forEach items="${columns}" var="col"><option>${col}</option></c:forEach></select>
     <input type="submit" value="导出 Excel"/>
 </form>

@@ -29,8 +29,8 @@ ${buttons}
             <form id="actionForm" onsubmit="return false">
                 <input type="hidden" name="actionId"/>
                 序号<input name="seqNo" size="3"/> 名称<input name="name" size="8"/> 键<input name="key" size="8"/> 图标<input name="icon" size="7"/>
-                类型<select name="type"><option value="toolbar">工具栏</option><option value="rightMenu">右键菜单</option><option value="all">全部</option></select>
-                需授权<select name="isAuthorized"><option value="Y">是</option><option value="N">否</option></select>
+                类型<select name="type"><option value="toolbar" selected>工具栏</option><option value="rightMenu">右键菜单</option><option value="all">全部</option></select>
+                需授权<select name="isAuthorized"><option value="Y" selected>是</option><option value="N">否</option></select>
                 回调<input name="callback" size="8"/> 描述<input name="description" size="10"/>
                 <button onclick="saveAction()">保存操作</button> <button onclick="fill(actionForm, {})">清空</button>
             </form>
@@ -41,10 +41,10 @@ ${buttons}
             <form id="searchForm" onsubmit="return false">
                 <input type="hidden" name="searchId"/>
                 序号<input name="seqNo" size="3"/> 字段<input name="name" size="10"/> 标签<input name="label" size="8"/>
-                类型<select name="type"><option value="text">文本</option><option value="date">日期</option><option value="select-dict">字典下拉</option>
+                类型<select name="type"><option value="text" selected>文本</option><option value="date">日期</option><option value="select-dict">字典下拉</option>
                     <option value="select-defin">自定义下拉</option><option value="tree">选择树</option></select>
                 参数<input name="params" size="12"/>
-                级别<select name="level"><option value="1">默认</option><option value="2">高级</option></select>
+                级别<select name="level"><option value="1" selected>默认</option><option value="2">高级</option></select>
                 <button onclick="saveSearch()">保存条件</button> <button onclick="fill(searchForm, {})">清空</button>
             </form>
         </td>

@@ -91,7 +91,7 @@ function saveMenu() {
     var d = values(form);
     if (!d.name) { alert('请填写菜单名称！'); return; }
     if (!d.pid) { alert('请先在左侧选择模块或上级菜单！'); return; }
-    postTo(ctx + '/MenuAction!updateOrSaveMenu.action', d, function (t) { loadTree(); if (t) fill(form, {menuId: evalJson(t).menuId, name: d.name, icon: d.icon, pid: d.pid, seqNo: d.seqNo}); });
+    postTo(ctx + '/MenuAction!updateOrSaveMenu.action', d, function (t) { loadTree(); if (t) { d.menuId = evalJson(t).menuId; fill(form, d); } });
 }
 function renameMenu() {
     var id = form.menuId.value, name = id && prompt('新名称', form.name.value);

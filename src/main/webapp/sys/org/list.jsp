@@ -32,6 +32,7 @@ ${buttons}
 <script src="${ctx}/js/select.js"></script>
 <script>
 var selected = null; // the chosen department node {id, text, pId, ...}
+var names = {}; // department id -> name, of the departments in the tree
 var fields = ['orgId', 'pid', 'name', 'alias', 'leader', 'description', 'seqNo'];
 function get(url, fn) {
     return fetch(url).then(function (r) { return r.text(); }).then(function (t) { fn(t ? evalJson(t) : null); });
@@ -43,6 +44,7 @@ function load(id, box) {
     get('OrgAction!getOrgList.action?node=' + encodeURIComponent(id), function (list) {
         var ul = document.createElement('ul');
         list.forEach(function (n) {
+            names[n.id] = n.text;
             var li = document.createElement('li'), a = document.createElement('a');
             a.href = 'javascript:void(0)';
             a.textContent = n.text + ' (' + n.seqNo + ')';
@@ -70,7 +72,7 @@ function need() {
 function fill(org) {
     fields.forEach(function (f) { document.getElementById(f).value = org[f] == null ? '' : org[f]; });
     document.getElementById('pname').textContent = org.pname || '';
-    document.getElementById('leaderName').value = org.leader || '';
+    document.getElementById('leaderName').value = org.leaderName || '';
 }
 function add() {
     if (!need()) return;
@@ -78,7 +80,11 @@ function add() {
 }
 function edit() {
     if (!need()) return;
-    get('OrgAction!edit.action?orgId=' + selected.id, function (org) { org.pname = org.pid; fill(org); });
+    get('OrgAction!edit.action?orgId=' + selected.id, function (org) {
+        org.pname = names[org.pid];
+        // The department's leader comes first in its leader tree.
+        get('TreeAction!getOrgLeaderTree.action?node=' + org.orgId, function (list) { org.leaderName = org.leader ? list[0].text : ''; fill(org); });
+    });
 }
 function save() {
     var data = new FormData(document.getElementById('form'));

@@ -27,7 +27,7 @@ ${buttons}
         <tr><td>角色</td><td><input type="hidden" name="roleIds" id="roleIds" value="<c:out value="${roleIds}"/>"/>
             <input id="roleNames" size="40" readonly value="<c:out value="${roleNames}"/>"/>
             <button type="button" onclick="HT_SELECT.role({valueDom:'roleIds', textDom:'roleNames'}, true)">选择</button></td></tr>
-        <tr><td>照片</td><td><img id="img" height="80" style="${empty model.photo ? 'display:none' : ''}" src="${ctx}/<c:out value="${model.photo}"/>"/>
+        <tr><td>照片</td><td><c:url var="photoUrl" value="${model.photo}"/><img id="img" height="80" style="${empty model.photo ? 'display:none' : ''}" src="<c:out value="${photoUrl}"/>"/>
             <input type="file" id="photoFile"/> <button type="button" onclick="upload()">上传</button>
             <button type="button" onclick="removePhoto()">删除照片</button>
             <input type="hidden" id="photo"/></td></tr>
@@ -57,7 +57,7 @@ function verify() {
     var data = new URLSearchParams({loginName: document.getElementById('loginName').value, userId: document.getElementById('form').userId.value});
     fetch('UserAction!verifyLoginName.action', {method: 'POST', body: data}).then(function (r) { return r.text(); }).then(function (t) { document.getElementById('verifyMsg').innerHTML = t; });
 }
-/* The photo goes up at once; its path is sent with the form only when a new one was uploaded. */
+/* The photo goes up at once; its path is sent with the form when a new one was uploaded, an empty one when it was deleted. */
 function upload() {
     var f = document.getElementById('photoFile').files[0];
     if (!f) { alert('请选择图片！'); return; }
@@ -77,7 +77,8 @@ function removePhoto() {
     if (img.style.display == 'none') return;
     fetch('UserAction!deletePhoto.action', {method: 'POST', body: new URLSearchParams({fileName: src.substring(src.lastIndexOf('/') + 1)})}).then(function () {
         img.style.display = 'none';
-        document.getElementById('photo').removeAttribute('name');
+        document.getElementById('photo').name = 'photo';
+        document.getElementById('photo').value = '';
     });
 }
 function save() {

@@ -17,7 +17,7 @@ ${buttons}
             <option ${model.sex == '男' ? 'selected' : ''}>男</option><option ${model.sex == '女' ? 'selected' : ''}>女</option></select></td></tr>
         <tr><td>电话</td><td><input name="phoneNo" value="<c:out value="${model.phoneNo}"/>"/></td></tr>
         <tr><td>说明</td><td><input name="description" size="50" value="<c:out value="${model.description}"/>"/></td></tr>
-        <tr><td>照片</td><td><img id="img" height="80" style="${empty model.photo ? 'display:none' : ''}" src="${ctx}/<c:out value="${model.photo}"/>"/>
+        <tr><td>照片</td><td><c:url var="photoUrl" value="${model.photo}"/><img id="img" height="80" style="${empty model.photo ? 'display:none' : ''}" src="<c:out value="${photoUrl}"/>"/>
             <input type="file" id="photoFile"/> <button type="button" onclick="upload()">上传</button>
             <button type="button" onclick="removePhoto()">删除新照片</button>
             <input type="hidden" id="photo"/></td></tr>

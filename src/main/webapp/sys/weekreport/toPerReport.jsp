@@ -22,7 +22,7 @@
     <input type="button" value="删除" onclick="remove1()"/>
 </form>
 <hr/>
-<div>年份：<input type="text" id="year" size="4" placeholder="本年"/> <input type="button" value="查询" onclick="list()"/></div>
+<div>年份：<input type="text" id="year" size="4" placeholder="本年"/> <input type="button" value="查询" onclick="window.list()"/></div>
 <table border="1" width="100%" id="list"><tr><th>周次</th><th>起止</th><th>审阅人</th><th>提交</th></tr></table>
 <script>
 var ctx = '${ctx}';

@@ -17,7 +17,7 @@
     <input type="button" value="批复" onclick="approve()"/>
 </form>
 <script>
-var ctx = '${ctx}';
+var ctx = '${ctx}', names = {}; // user id -> name, of the users of my department
 function text(url, body) {
     return fetch(ctx + url, body ? {method: 'POST', body: body} : {}).then(function (r) { return r.text(); });
 }
@@ -28,7 +28,7 @@ function list() {
         while (table.rows.length > 1) table.deleteRow(1);
         evalJson(t).root.forEach(function (r) {
             var row = table.insertRow(-1), a = document.createElement('a');
-            [r.userId, r.weekNum, r.startTime + ' 到 ' + r.endTime, r.thisReport, r.nextReport,
+            [names[r.userId], r.weekNum, r.startTime + ' 到 ' + r.endTime, r.thisReport, r.nextReport,
                 r.type == '1' ? '延期' : '按时', r.status == '2' ? r.grade + '分 ' + (r.suggess || '') : '未批复'].forEach(function (v) {
                 row.insertCell(-1).textContent = v == null ? '' : v;
             });
@@ -39,13 +39,13 @@ function list() {
                 form.weekReportId.value = r.weekReportId;
                 form.grade.value = r.grade == null ? '' : r.grade;
                 form.suggess.value = r.suggess || '';
-                document.getElementById('which').textContent = r.userId + ' 第' + r.weekNum + '周';
+                document.getElementById('which').textContent = names[r.userId] + ' 第' + r.weekNum + '周';
             };
             row.insertCell(-1).appendChild(a);
         });
     });
     text('/WeekReportAction!getIsSubUsers.action').then(function (t) {
-        document.getElementById('subUsers').textContent = Object.keys(evalJson(t)).join('，');
+        document.getElementById('subUsers').textContent = Object.keys(evalJson(t)).map(function (id) { return names[id]; }).join('，');
     });
 }
 function approve() {
@@ -54,7 +54,10 @@ function approve() {
     if (form.grade.value && isNaN(form.grade.value)) { alert('评分须为数字'); return; }
     text('/WeekReportAction!approveInfo.action', new URLSearchParams(new FormData(form))).then(list);
 }
-list();
+text('/TreeAction!getUserTree.action?node=xnode').then(function (t) {
+    evalJson(t).forEach(function (n) { if (n.leaf) names[n.id] = n.text.split('<')[0]; });
+    list();
+});
 </script>
 </body>
 </html>

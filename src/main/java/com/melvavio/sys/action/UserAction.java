@@ -230,6 +230,7 @@ public class UserAction extends BaseAction implements ModelDriven<SysUser>{
 			}
 			userId = userSvc.saveUser(model, lawyer);
 		}else{
+			if ("".equals(model.getPhoto())) userSvc.getUser(model.getUserId()).setPhoto(null); // photo deleted on the page: updateUser keeps the stored one unless it is cleared first
 			userId = userSvc.updateUser(model, lawyer);
 		}
 		return null;

@@ -101,6 +101,8 @@ public class UserActionTest extends PeopleTestBase<UserAction> {
         assertEquals("upload/user/userPhoto/" + name, jdbc.queryForObject("SELECT PHOTO FROM SYS_USER WHERE USER_ID=?", String.class, USER));
         call("/UserAction!deletePhoto.action", "fileName", name);
         assertFalse(saved.exists());
+        call("/UserAction!save.action", "userId", USER, "name", "测试员", "photo", "");
+        assertEquals(null, jdbc.queryForObject("SELECT PHOTO FROM SYS_USER WHERE USER_ID=?", String.class, USER));
 
         assertTrue(upload("/UploadAction!uploadPhoto.action", "notes.txt").contains("图片格式不正确！"));
         String answer = upload("/UploadAction!uploadPhoto.action", "face.png");
