@@ -63,19 +63,38 @@ function WdatePicker(o) {
         }
     }
 }
-/* The attachment table of Upload.createFileHtml: add a file row, drop one row, drop all rows. */
+/*
+ * The attachment table of Upload.createFileHtml: add a file row, drop one row, drop all rows. A stored
+ * file (a row holding existFile) is deleted through UploadAction!del after a confirm, unless the page
+ * sets keepExistFiles (the files of a forwarded mail are the original mail's).
+ */
 function uadd() {
     var row = document.querySelector('table.utable').insertRow(-1);
     row.innerHTML = "<td></td><td colspan='3'><input type='file' name='file'/></td><td><span onclick='udel(this)'>[删除]</span></td>";
 }
 function udel(el) {
     var row = el.closest('tr');
-    row.parentNode.removeChild(row);
+    delExistFiles(row, '删除此附件？', function () {
+        row.parentNode.removeChild(row);
+    });
 }
 function uremove() {
     var table = document.querySelector('table.utable');
-    while (table.rows.length > 1) {
-        table.deleteRow(1);
+    delExistFiles(table, '删除所有附件？', function () {
+        while (table.rows.length > 1) {
+            table.deleteRow(1);
+        }
+    });
+}
+function delExistFiles(el, question, done) {
+    var ids = [];
+    el.querySelectorAll('input[name=existFile]').forEach(function (h) { ids.push(h.value); });
+    if (!ids.length || window.keepExistFiles) {
+        done();
+    } else if (confirm(question)) {
+        fetch('UploadAction!del.action', { method: 'POST', credentials: 'same-origin', body: new URLSearchParams({ fileId: ids.join(',') }) })
+            .then(function (r) { return r.text(); })
+            .then(function (t) { if (t.indexOf('操作失败') >= 0) alert('操作失败'); else done(); });
     }
 }
 /* Reads the answer of an action written as a JavaScript object literal. */

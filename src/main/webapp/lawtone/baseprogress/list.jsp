@@ -19,6 +19,7 @@
 ${pageHtml}
 <form id="f">
     <input type="hidden" name="baseProgressId" value=""/>
+    <input type="hidden" name="seq" value=""/>
     <input type="hidden" name="baseTypeGroup" value="<c:out value='${param.baseTypeGroup}'/>"/>
     <table border="1">
         <tr><th>时间点</th><td><input name="title"/></td><th>要求</th><td><input name="required" size="40"/></td></tr>

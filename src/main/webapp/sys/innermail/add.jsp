@@ -24,6 +24,8 @@ ${buttons}
 </form>
 <script>
 var ctx = '${ctx}', mailId = '<c:out value="${model.innerMailId}"/>';
+// The files of a forwarded mail are the original mail's: removing their rows deletes none.
+var keepExistFiles = true;
 // Recipients: user ids and names, comma separated; found through the user search of TreeAction.
 function findUser() {
     fetch(ctx + '/TreeAction!getSearchUserTree.action', {method: 'POST', body: new URLSearchParams({kw: document.getElementById('kw').value})})

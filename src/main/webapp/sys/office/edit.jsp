@@ -41,20 +41,11 @@ function save() {
     });
 }
 function cancle() { location.href = 'OfficeAction!list.action?formId=<c:out value="${formId}"/>'; }
-/* Attachments: new ones are file inputs sent with the form; a saved one is removed at once. */
+/* Attachments: new ones are file inputs sent with the form; a saved one is removed at once (js/common.js). */
 function uadd() {
     var div = document.createElement('div');
     div.innerHTML = '<input type="file" name="file"/> <a href="javascript:void(0)" onclick="this.parentNode.remove()">移除</a>';
     document.getElementById('newFiles').appendChild(div);
-}
-function udel(span) {
-    var row = span.parentNode.parentNode, id = row.querySelector('input[name=existFile]').value;
-    if (confirm('删除此附件？')) fetch('UploadAction!del.action', {method: 'POST', body: new URLSearchParams({fileId: id})}).then(function () { row.remove(); });
-}
-function uremove() {
-    var ids = [];
-    document.querySelectorAll('input[name=existFile]').forEach(function (h) { ids.push(h.value); });
-    if (ids.length && confirm('删除全部附件？')) fetch('UploadAction!del.action', {method: 'POST', body: new URLSearchParams({fileId: ids.join(',')})}).then(function () { location.reload(); });
 }
 </script>
 </body>

@@ -28,6 +28,9 @@ public class LawContractActionTest extends OfficeTestBase<LawContractAction> {
         loginClerk();
         assertEquals("行政专员", valueAfter("model.managerPerson", "/LawContractAction!edit.action"));
         assertEquals("/lawtone/contract/edit.jsp", response.getForwardedUrl());
+        // The form's case picker: the seeded clerk has the lawyer record that the case lists look up.
+        call("/CaseAction!caseSelect.action", "code", query("民诉-0901"));
+        assertEquals(1, ((List) request.getAttribute("list")).size());
         saveWithFile("/LawContractAction!save.action", "合同.docx", "contractId", "", "contractTitle", "常年法律顾问合同",
                 "sidePerson", "T10", "signPerson", "王律师", "signDate", "2026-12-01", "managerPerson", "行政专员", "caseId", CASE_ID);
         Map<String, Object> row = jdbc.queryForMap("SELECT * FROM LAW_CONTRACT WHERE SIDE_PERSON = 'T10'");
