@@ -475,6 +475,21 @@ public class CaseAction extends BaseAction implements ModelDriven<LawCase> {
 	public String changeStatus() throws Exception{
 		LawCase cases = caseSvc.getCases(model.getCaseId());
 		String operation=this.getRequest().getParameter("operation");
+		SysUser currentUser = this.getCurrentUser();
+		String curStatus = cases.getStatus();
+		boolean allowed = true;
+		if("审核通过".equals(operation)||"审核不通过".equals(operation)){
+			allowed = "2".equals(curStatus) && caseSvc.isHasApproverRole(cases.getCaseId(), currentUser, "approver");
+		}else if("结案申请".equals(operation)){
+			allowed = "4".equals(curStatus) || "6".equals(curStatus);
+		}else if("同意结案".equals(operation)||"不同意结案".equals(operation)){
+			allowed = "5".equals(curStatus) && caseSvc.isHasApproverRole(cases.getCaseId(), currentUser, "finally");
+		}else if("归档".equals(operation)){
+			allowed = "7".equals(curStatus) || "9".equals(curStatus);
+		}
+		if(!allowed){
+			return null;
+		}
 		if("审核通过".equals(operation)){
 			SysUser user = this.getCurrentUser();
 			cases.setApprover(user.getUserId());
@@ -718,7 +733,7 @@ public class CaseAction extends BaseAction implements ModelDriven<LawCase> {
 		request.setAttribute("edit", edit);
 		int rowCount = caseSvc.getCountByStatus(model, user, startTime, endTime, searchStatus);
 		Page page = new Page(request, rowCount, pageSize);
-		List<LawCase> list=caseSvc.getListByStatus(model, user,searchStatus, page.getStartNo(), page.getPageSize(),startTime, endTime,orderBy,orderDir);
+		List<LawCase> list=caseSvc.getListByStatus(model, user,searchStatus, 0, rowCount,startTime, endTime,orderBy,orderDir);
 		ArrayList<String> headList = new ArrayList<String>();
 		headList.add("编号");
 		headList.add("案件名称");

@@ -89,7 +89,7 @@ public class CaseActionTest extends LawtoneTestBase<CaseAction> {
         assertEquals("/lawtone/case/viewlist.jsp", response.getForwardedUrl());
         assertEquals(1, ((List) request.getAttribute("list")).size());
 
-        call("/CaseAction!exportExcel.action", "status", "my", "cusName", query("原告" + n), "orderBy", "beigao", "orderDir", "desc");
+        call("/CaseAction!exportExcel.action", "status", "my", "cusName", query("原告" + n), "orderBy", "beigao", "orderDir", "desc", "pageSize", "1");
         HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(response.getContentAsByteArray())).getSheet("案件信息");
         assertEquals("案件名称", sheet.getRow(0).getCell(1).getStringCellValue());
         assertEquals("原告" + n + "-被告二 民事诉讼", sheet.getRow(1).getCell(1).getStringCellValue());
