@@ -19,6 +19,7 @@ import com.opensymphony.xwork2.ModelDriven;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,8 +157,8 @@ public class LawCaseDocAction extends BaseAction implements ModelDriven<LawCaseD
 				String attachment = "attachment;fileName=";
 				String outputFilename = null;
 				if (agent.indexOf("Firefox") > 0) {
-					attachment = "attachment;fileName*=";
-					outputFilename = new String(file.getFileName().getBytes("UTF-8"), "iso8859-1");
+					attachment = "attachment;fileName*=UTF-8''";
+					outputFilename = URLEncoder.encode(file.getFileName(), "UTF-8").replace("+", "%20");
 				}
 				else if(agent.indexOf("MSIE") != -1){					
 					outputFilename = new String(file.getFileName().getBytes("gbk"), "iso8859-1");
