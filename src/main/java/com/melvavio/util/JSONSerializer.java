@@ -44,6 +44,12 @@ public class JSONSerializer {
 		return serialize(s);
 	}
 
+	/** The value's text escaped for a script string literal in either quote; null gives "null". */
+	public static String escapeJs(Object value) {
+		String s = serialize(String.valueOf(value));
+		return s.substring(1, s.length() - 1).replace("'", "\\'");
+	}
+
 	private static void write(StringBuilder sb, Object o, IdentityHashMap<Object, Object> path) {
 		if (o instanceof HibernateProxy) {
 			o = ((HibernateProxy) o).getHibernateLazyInitializer().getImplementation();

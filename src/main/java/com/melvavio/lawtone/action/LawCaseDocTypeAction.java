@@ -93,7 +93,7 @@ public class LawCaseDocTypeAction extends BaseAction implements ModelDriven<LawC
 			LawCaseDocType docType = typeList.get(i);
 			json.append("{");
 			json.append("id:'").append(docType.getDocTypeId()).append("'");
-			json.append(",text:'").append(docType.getName()).append("'");
+			json.append(",text:'").append(JSONSerializer.escapeJs(docType.getName())).append("'");
 			json.append(",iconCls:'icon131'");
 			json.append(",isParent:true");
 			json.append(",leaf: false");
@@ -117,7 +117,7 @@ public class LawCaseDocTypeAction extends BaseAction implements ModelDriven<LawC
 	public void save() throws Exception{
 		List<LawCaseDocType> list = docTypeSvc.valid(model);
 		if(list!=null && list.size()>0){
-			writeJSON("{status:\"该文件夹下已存在名为”"+model.getName()+"“的文件夹\"}");
+			writeJSON("{status:\"该文件夹下已存在名为”"+JSONSerializer.escapeJs(model.getName())+"“的文件夹\"}");
 		}
 		else{
 			LawCaseDocType docType = docTypeSvc.save(model);
