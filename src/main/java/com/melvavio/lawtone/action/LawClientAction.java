@@ -11,6 +11,7 @@ import com.melvavio.lawtone.service.LawClientService;
 import com.melvavio.lawtone.service.LawTeamService;
 import com.melvavio.sys.pojo.SysUser;
 import com.melvavio.util.Button;
+import com.melvavio.util.JSONSerializer;
 import com.melvavio.util.ObjectUtils;
 import com.melvavio.util.Page;
 import com.melvavio.util.Search;
@@ -86,7 +87,7 @@ public class LawClientAction extends BaseAction implements ModelDriven<LawClient
 			json.append("{id:'");
 			json.append(c.getClientId());
 			json.append("',text:'");
-			json.append(c.getName());
+			json.append(JSONSerializer.escapeJs(c.getName()));
 			json.append("',iconSkin: 'icon25");
 			json.append("',leaf: true}");
 			if (i < clientList.size() - 1)
@@ -101,7 +102,7 @@ public class LawClientAction extends BaseAction implements ModelDriven<LawClient
 			json.append("{id:'");
 			json.append(org.getTeamId());
 			json.append("',text:'");
-			json.append(org.getName());
+			json.append(JSONSerializer.escapeJs(org.getName()));
 			json.append("',leaf: false");
 			json.append(",iconCls: 'icon43");
 			json.append("',isParent: true}");
@@ -423,7 +424,7 @@ public class LawClientAction extends BaseAction implements ModelDriven<LawClient
 						.append("<option  value='F'").append((content.getContentSex() != null && content.getContentSex()
 								.equals("F")) ? "selected='selected'" : "").append(">女</option></select>&nbsp;</td>");
 				fileHtml.append("<td><input type='text' name='contentBirthday' style='80%;' class='Wdate' onclick=\"WdatePicker({dateFmt:'yyyy-MM-dd'})\" " + " value='")
-						.append(escapeHtml(content.getContentBirthday())).append("'/>&nbsp;</td>");
+						.append(escapeHtml(ObjectUtils.nullToEmpty(content.getContentBirthday()))).append("'/>&nbsp;</td>");
 				fileHtml.append("<td><input type='text' name='qsgx' class='inputBox'  value='")
 						.append(escapeHtml(ObjectUtils.nullToEmpty(content.getQsgx()))).append("'/>&nbsp;</td>");
 				fileHtml.append("<td><input type='text' name='contentTel' class='inputBox'  value='")

@@ -1,6 +1,7 @@
 package com.melvavio.lawtone.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -76,6 +77,8 @@ public class LawClientActionTest extends LawtoneTestBase<LawClientAction> {
         assertEquals("110101", jdbc.queryForObject("SELECT CARD_ID FROM LAW_PERSON WHERE CLIENT_ID=?", String.class, id));
         String pc = jdbc.queryForObject("SELECT PC_ID FROM LAW_PERSON_CONTENT WHERE CLIENT_ID=?", String.class, id);
         String person = jdbc.queryForObject("SELECT PERSON_ID FROM LAW_PERSON WHERE CLIENT_ID=?", String.class, id);
+        call("/LawClientAction!edit.action", "clientId", id);
+        assertFalse(request.getAttribute("personHtml").toString().contains("value='null'"));
 
         callSave("clientId", id, "teamId", TEAM, "name", name, "type", "个人客户", "isAllSee", "2", "personId", person, "mobile", "139",
                 "pcId", pc, "contentName", "周太太", "pcId", "", "contentName", "周小弟");
