@@ -44,7 +44,9 @@ public class LawDistributeAction extends BaseAction implements
 		for (int i = 0; i < list.size(); i++) {
 			LawDistribute dis = list.get(i);
 			LawCase lawCase = this.caseSvc.getCases(dis.getCaseId());
-			dis.setTotalMoney(lawCase.getPayment().getAlreadyMoney());
+			if (lawCase.getPayment() != null) {
+				dis.setTotalMoney(lawCase.getPayment().getAlreadyMoney());
+			}
 		}
 		request.setAttribute("list", list);
 
