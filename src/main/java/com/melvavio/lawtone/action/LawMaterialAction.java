@@ -116,7 +116,7 @@ public class LawMaterialAction extends BaseAction implements
 		StringBuilder json = new StringBuilder();
 		json.append(JSONSerializer.serialize(material)).deleteCharAt(
 				json.length() - 1).append(",fileId:\"").append(fileList.size()>0 ? fileList.get(0).getFileId() : "").append(
-						"\",fileName:\"").append(fileList.size()>0 ?  fileList.get(0).getFileName() : "").append("\"}");
+						"\",fileName:\"").append(fileList.size()>0 ?  JSONSerializer.escapeJs(fileList.get(0).getFileName()) : "").append("\"}");
 		response.setContentType("text/html;charset=UTF-8");
 		response.getWriter().write(json.toString());
 		return null;
