@@ -76,6 +76,9 @@ public class LawNoticeAction  extends BaseAction implements ModelDriven<LawNotic
 	public void save() throws Exception{
 		SysUser  user=getCurrentUser();
 		if(ObjectUtils.notNullAndEmpty(model.getNoticeId())){
+			LawNotice notice=noticeSvc.get(model.getNoticeId());
+			if(!user.getUserId().equals(notice.getNoticeUserId()))
+				return;
 			int len =fileSvc.getCountByOwnerId(model.getNoticeId());
 			// 已有附件或本次上传了附件
 			if(len!=0||(file!=null&&file.length>0)){
