@@ -90,7 +90,7 @@ public class LawTeamAction extends BaseAction implements ModelDriven<LawTeam> {
 				LawTeam team = typeList.get(i);
 				json.append("{");
 				json.append("id:'").append(team.getTeamId()).append("'");
-				json.append(",text:'").append(team.getName()).append("'");
+				json.append(",text:'").append(JSONSerializer.escapeJs(team.getName())).append("'");
 				json.append(",iconCls:'icon131'");
 				json.append(",isParent:true");
 				json.append(",leaf: false");
@@ -110,7 +110,7 @@ public class LawTeamAction extends BaseAction implements ModelDriven<LawTeam> {
 		List<LawTeam> list = teamSvc.valid(model);
 		if (list != null && list.size() > 0) {
 			writeJSON(new StringBuilder("{status:\"该文件夹下已存在名为”")
-					.append(model.getName()).append("“的文件夹\"}").toString());
+					.append(JSONSerializer.escapeJs(model.getName())).append("“的文件夹\"}").toString());
 		} else {
 			LawTeam team = teamSvc.save(model);
 			writeJSON(JSONSerializer.serialize(team));

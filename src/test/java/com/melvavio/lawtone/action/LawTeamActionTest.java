@@ -31,8 +31,9 @@ public class LawTeamActionTest extends LawtoneTestBase<LawTeamAction> {
         assertTrue(call("/LawTeamAction!getTeamTree.action", "node", parentId).contains("子组"));
         call("/LawTeamAction!getTeam.action", "operate", "edit", "teamId", childId);
         assertEquals("子组", ((LawTeam) request.getAttribute("model")).getName());
-        call("/LawTeamAction!save.action", "teamId", childId, "name", "改名组", "pid", parentId);
-        assertEquals("改名组", jdbc.queryForObject("SELECT NAME FROM LAW_TEAM WHERE TEAM_ID=?", String.class, childId));
+        call("/LawTeamAction!save.action", "teamId", childId, "name", "D'Arcy组", "pid", parentId);
+        assertEquals("D'Arcy组", jdbc.queryForObject("SELECT NAME FROM LAW_TEAM WHERE TEAM_ID=?", String.class, childId));
+        assertTrue(call("/LawTeamAction!getTeamTree.action", "node", parentId).contains("text:'D\\'Arcy组'"));
 
         assertTrue(call("/LawTeamAction!delete.action", "teamId", parentId).contains("status:'fail'"));
         assertTrue(call("/LawTeamAction!delete.action", "teamId", childId).contains("status:'success'"));
