@@ -36,7 +36,7 @@ public class LawSalary implements Serializable {
 	 private Float total; 
 	 
 	/**
-	 * Starts at 0, which is the base the parsed amounts are added onto.
+	 * Starts at 0; the getters replace it with the parsed sum when items are present.
 	 */
 	private Float btotal = 0F; //基本工资总额
 
@@ -108,23 +108,25 @@ public class LawSalary implements Serializable {
 	}
 
 	/**
-	 * Adds every amount in bsalary onto the current btotal and returns the result. From 0,
-	 * "base:3000,meal:200" gives 3200.0. The result builds on whatever btotal already holds.
+	 * Sums every amount in bsalary into btotal and returns the result. From 0,
+	 * "base:3000,meal:200" gives 3200.0. When bsalary is empty, the stored btotal is returned.
 	 */
 	public Float getBtotal() {
 		if(!ObjectUtils.isNullOrEmpty(bsalary)){
+			Float sum = 0F;
 			String[] b1 = bsalary.split(",");
 			for(String b11 : b1){
 				if(!ObjectUtils.isNullOrEmpty(b11)){
 					// Each non-empty item must contain a colon, because index 1 is read with no
 					// length check. A non-numeric amount throws NumberFormatException.
-					String[] b2 = b11.split(":");
+					String[] b2 = b11.split(":", -1);
 					// Items with an empty amount, such as "base:", are skipped.
 					if(!ObjectUtils.isNullOrEmpty(b2[1])){
-						btotal = btotal + Float.parseFloat(b2[1]);
+						sum = sum + Float.parseFloat(b2[1]);
 					}
 				}
 			}
+			btotal = sum;
 		}
 
 		return btotal;
@@ -136,20 +138,22 @@ public class LawSalary implements Serializable {
 	
 
 	/**
-	 * Same parsing as getBtotal, applied to subsidy and added onto stotal. From 0,
+	 * Same parsing as getBtotal, applied to subsidy and stored in stotal. From 0,
 	 * "car:500,phone:100" gives 600.0.
 	 */
 	public Float getStotal() {
 		if(!ObjectUtils.isNullOrEmpty(subsidy)){
+			Float sum = 0F;
 			String[] b1 = subsidy.split(",");
 			for(String b11 : b1){
 				if(!ObjectUtils.isNullOrEmpty(b11)){
-					String[] b2 = b11.split(":");
+					String[] b2 = b11.split(":", -1);
 					if(!ObjectUtils.isNullOrEmpty(b2[1])){
-						stotal = stotal + Float.parseFloat(b2[1]);
+						sum = sum + Float.parseFloat(b2[1]);
 					}
 				}
 			}
+			stotal = sum;
 		}
 		
 		return stotal;
