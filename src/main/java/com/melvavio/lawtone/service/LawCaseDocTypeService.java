@@ -74,10 +74,12 @@ public class LawCaseDocTypeService extends BaseService {
 			LawCaseDocType pType=(LawCaseDocType)this.dbAccessor.get(LawCaseDocType.class, type.getPid());
 			if(pType!=null){
 				// A parent with no url contributes nothing, so a child of such a parent gets just
-				// its own name; without a parent row the url stays unset.
+				// its own name; without a parent row the url is also just its own name.
 				String purl=pType.getUrl()==null?"":(pType.getUrl()+"/");
 				String url=purl+type.getName();
 				type.setUrl(url);
+			}else{
+				type.setUrl(type.getName());
 			}
 			this.dbAccessor.save(type);
 			return type;
@@ -87,7 +89,8 @@ public class LawCaseDocTypeService extends BaseService {
 			LawCaseDocType old=(LawCaseDocType)this.dbAccessor.get(LawCaseDocType.class, type.getDocTypeId());
 			// Matches the edited type and all its descendants by url prefix, so it must run before
 			// the type's own url is rewritten below.
-			dcri.add(Restrictions.like("url", old.getUrl(),MatchMode.START));
+			dcri.add(Restrictions.or(Restrictions.eq("url", old.getUrl()),
+					Restrictions.like("url", old.getUrl()+"/",MatchMode.START)));
 			List<LawCaseDocType> typeList = this.dbAccessor.findByCriteria(dcri);
 			String oldUrl=old.getUrl();
 			String purl="";
@@ -105,9 +108,10 @@ public class LawCaseDocTypeService extends BaseService {
 				//url前缀按字面替换
 				suburl=suburl.replaceFirst(Pattern.quote(oldUrl), Matcher.quoteReplacement(newUrl));
 				subType.setUrl(suburl);
-				// Every matched row, the edited type included, gets the new name as its pname
-				// before the final copy overwrites the edited one.
-				subType.setPname(type.getName());
+				// Direct children of the edited type get the new name as their pname.
+				if(type.getDocTypeId().equals(subType.getPid())){
+					subType.setPname(type.getName());
+				}
 				this.dbAccessor.update(subType);
 			}
 			// Copies the submitted fields onto the loaded row, then the url is reset because the

@@ -36,6 +36,7 @@ public class LawCaseDocActionTest extends CaseWorkTestBase<LawCaseDocAction> {
         assertEquals("/lawtone/casedoctype/tree.jsp", response.getForwardedUrl());
         String top = folder("09诉讼文书", "#");
         String sub = folder("09起诉状", top);
+        String sibling = folder("09起诉状附件", top);
         assertTrue(call("/LawCaseDocTypeAction!getDocTypeTree.action").contains("text:'09诉讼文书'"));
         assertTrue(call("/LawCaseDocTypeAction!getDocTypeTree.action", "node", top).contains("id:'" + sub + "'"));
 
@@ -44,6 +45,8 @@ public class LawCaseDocActionTest extends CaseWorkTestBase<LawCaseDocAction> {
         assertEquals("09诉讼文书", ((LawCaseDocType) request.getAttribute("model")).getPname());
         call("/LawCaseDocTypeAction!save.action", "docTypeId", sub, "name", "09答辩状", "pid", top);
         assertEquals("09答辩状", jdbc.queryForObject("SELECT NAME FROM LAW_CASE_DOC_TYPE WHERE DOC_TYPE_ID=?", String.class, sub));
+        // The folder whose name only begins with the old one keeps its path.
+        assertEquals("09诉讼文书/09起诉状附件", jdbc.queryForObject("SELECT URL FROM LAW_CASE_DOC_TYPE WHERE DOC_TYPE_ID=?", String.class, sibling));
     }
 
     @Test
