@@ -628,9 +628,9 @@ public class LawCaseService extends BaseService {
 			String endTime, String orderBy, String orderDir) throws Exception {
 		DetachedCriteria dcri = DetachedCriteria.forClass(LawCase.class);
 
-		// The user is expected to have a lawyer record, since the result is dereferenced directly.
-		String lawyerId = lawyerSvc.getLawyerByUserId(user.getUserId())
-				.getLawyerId();
+		// A user without a lawyer record searches with a null lawyerId.
+		LawLawyer lawyer = lawyerSvc.getLawyerByUserId(user.getUserId());
+		String lawyerId = lawyer == null ? null : lawyer.getLawyerId();
 		searchHQL(dcri, cases, startTime, endTime, user, lawyerId, searchStatus);
 
 		// updateDate is always the last sort key, so rows that tie on the main order keep a stable
@@ -673,8 +673,8 @@ public class LawCaseService extends BaseService {
 			String startTime, String endTime, String searchStatus)
 			throws Exception {
 		// This must apply the same criteria as getListByStatus so the total matches the pages.
-		String lawyerId = lawyerSvc.getLawyerByUserId(user.getUserId())
-				.getLawyerId();
+		LawLawyer lawyer = lawyerSvc.getLawyerByUserId(user.getUserId());
+		String lawyerId = lawyer == null ? null : lawyer.getLawyerId();
 		DetachedCriteria dcri = DetachedCriteria.forClass(LawCase.class);
 		searchHQL(dcri, cases, startTime, endTime, user, lawyerId, searchStatus);
 	
@@ -825,6 +825,7 @@ public class LawCaseService extends BaseService {
 	public int delete(String caseId) throws Exception {
 		int j = 0;
 		String[] caseIds = caseId.split(",");
+		boolean[] kept = new boolean[caseIds.length];
 		for (int i = 0; i < caseIds.length; i++) {
 			LawCase cases = (LawCase) dbAccessor.get(LawCase.class, caseIds[i]);
 			if (cases != null
@@ -834,13 +835,17 @@ public class LawCaseService extends BaseService {
 						.getCaseId(), dbAccessor);
 				dbAccessor.delete(cases);
 			} else {
+				kept[i] = cases != null;
 				j++;
 			}
 		}
 
-		// Attachment removal runs for every id in the list, whether or not its case was deleted
-		// above. An exception is swallowed, so one failing id does not stop the rest.
+		// Attachment removal skips ids whose case was kept above. An exception is swallowed, so
+		// one failing id does not stop the rest.
 		for (int i = 0; i < caseIds.length; i++) {
+			if (kept[i]) {
+				continue;
+			}
 			try {
 				fileSvc.delFile(caseIds[i]);
 			} catch (Exception e) {

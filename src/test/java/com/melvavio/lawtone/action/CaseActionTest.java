@@ -172,7 +172,10 @@ public class CaseActionTest extends LawtoneTestBase<CaseAction> {
         call("/CaseAction!changeStatus.action", "caseId", id, "operation", "审核通过", "approverIdea", "同意");
         assertEquals("4", row(id).get("STATUS"));
         assertTrue(task(id, LAWYER_USER).contains("管理员,案件：赵五-钱六 民事诉讼,已同意立案"));
+        jdbc.update("INSERT INTO SYS_FILE (FILE_ID, FILE_NAME, FILE_URL, FILE_SIZE, OWNER_ID) VALUES (?, '委托书.txt', '/upload/file/lawcase/委托书.txt', 0, ?)",
+                "ff" + id.substring(2), id);
         assertEquals(1, (int) call("/CaseAction!delete.action", "caseId", id).charAt(0) - '0'); // not deleted once accepted
+        assertEquals(1, (int) jdbc.queryForObject("SELECT COUNT(*) FROM SYS_FILE WHERE OWNER_ID=?", Integer.class, id)); // nor its files
 
         login("wangls", "123456");
         call("/CaseAction!caseView.action", "caseId", id);
