@@ -71,15 +71,16 @@ public class LawCaseTransferService extends BaseService{
 			{
 				//修改案件法律人员
 				LawLawyer lawyer = getLawyerByUserId(item.getToPeopleId());
+				LawLawyer fromLawyer = getLawyerByUserId(item.getTransferPeopleId());
 				// The stored case ids are split on the literal quote-comma-quote separator, so
 				// "c1','c2" yields c1 and c2; a null value becomes the single id "null".
 				String[] caseIds=String.valueOf(item.getLawCaseIds()).split("','");
 				List<Object> params=new ArrayList<Object>();
-				// Throws when the receiving user has no lawyer record, because the lookup returns
-				// null; this happens after the transfer row has already been updated.
-				params.add(lawyer.getLawyerId());
+				// Either lookup returns null when the user has no lawyer record; the reassignment
+				// is then skipped.
+				params.add(lawyer==null?null:lawyer.getLawyerId());
 				params.add(item.getToPeople());
-				params.add(getLawyerByUserId(item.getTransferPeopleId()).getLawyerId());
+				params.add(fromLawyer==null?null:fromLawyer.getLawyerId());
 				StringBuilder inClause=new StringBuilder();
 				for(int i=0;i<caseIds.length;i++)
 				{
@@ -93,7 +94,10 @@ public class LawCaseTransferService extends BaseService{
 				// Only related-lawyer rows still held by the transferring user's lawyer move to the
 				// receiving lawyer; one placeholder per case id keeps the ids bound as parameters.
 				String hql="update LawRelatedLawyer set lawyerId=?, lawyerName=? where lawyerId=? and lawCase.caseId in ("+inClause.toString()+")";
-				dbAccessor.bulkUpdate(hql, params.toArray());
+				if(lawyer!=null && fromLawyer!=null)
+				{
+					dbAccessor.bulkUpdate(hql, params.toArray());
+				}
 			}
 			
 			SysTaskList tasklist = new SysTaskList();
