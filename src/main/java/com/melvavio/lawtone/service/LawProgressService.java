@@ -35,8 +35,7 @@ public class LawProgressService extends BaseService {
 	
 	/**
 	 * Adds the case filter only when the probe carries a case with a non-empty id; otherwise
-	 * returns null, so callers that reassign their criteria get null and must not expect an
-	 * unfiltered query.
+	 * returns null and leaves the criteria unfiltered.
 	 */
 	public DetachedCriteria searchHQL(DetachedCriteria decria,LawProgress process){
 		if(process.getLawCase() != null && !"".equals(process.getLawCase().getCaseId())){
@@ -55,7 +54,7 @@ public class LawProgressService extends BaseService {
 	 */
 	public Integer getCount(LawProgress process) throws Exception{
 		DetachedCriteria dcri = DetachedCriteria.forClass(LawProgress.class);
-		dcri = searchHQL(dcri, process);
+		searchHQL(dcri, process);
 		
 		return dbAccessor.getRowCount(dcri);
 	}
@@ -64,7 +63,7 @@ public class LawProgressService extends BaseService {
 	public List<LawProgress> getList(LawProgress process, Integer start,
 			Integer limit) throws Exception{
 		DetachedCriteria dcri = DetachedCriteria.forClass(LawProgress.class);
-		dcri = searchHQL(dcri, process);
+		searchHQL(dcri, process);
 		return dbAccessor.findByCriteria(dcri,start,limit);
 	}
 	
