@@ -335,7 +335,14 @@ public class BackupLogAction extends BaseAction implements
 		dateBackupTimer.setBackupSvc(this.backupSvc);
 		dateBackupTimer.setServletContext(ServletActionContext
 				.getServletContext());
-		Timer timer = new Timer();
+		Timer timer = (Timer) ServletActionContext.getServletContext()
+				.getAttribute("dateBackupTimerThread");
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
+		ServletActionContext.getServletContext().setAttribute(
+				"dateBackupTimerThread", timer);
 		Date date = new Date();
 		Date datenow = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
