@@ -48,7 +48,7 @@ public class DictAction extends BaseAction implements ModelDriven<SysDict> {
 			json.append("{id:'");
 			json.append(dict.getDictId());
 			json.append("',text:'");
-			json.append(dict.getName());
+			json.append(JSONSerializer.escapeJs(dict.getName()));
 			json.append("',funId:'");
 			json.append(dict.getFunId());
 			json.append("',seqNo:");
