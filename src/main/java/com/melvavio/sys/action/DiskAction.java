@@ -75,7 +75,7 @@ public class DiskAction extends BaseAction implements ModelDriven<SysDisk> {
 			json.append("{id:'");
 			json.append(disk.getDiskId());
 			json.append("',text:'");
-			json.append(disk.getName());
+			json.append(JSONSerializer.escapeJs(disk.getName()));
 			json.append("',pId:'");
 			json.append(disk.getPid());
 			if(leaf){
@@ -229,6 +229,7 @@ public class DiskAction extends BaseAction implements ModelDriven<SysDisk> {
 				if(ObjectUtils.notNullAndEmpty(foldersStr)){
 					String[] folders = foldersStr.split(",");
 					for(int i = 0; i < folders.length; i++){
+						if(!ownsDisk(folders[i])) continue;
 						diskSvc.del(folders[i], model.getType(), this.getRequest().getSession().getServletContext().getRealPath("/"));
 					}
 				}
@@ -237,6 +238,9 @@ public class DiskAction extends BaseAction implements ModelDriven<SysDisk> {
 				String filesStr = arr[1];
 				if(ObjectUtils.notNullAndEmpty(filesStr)){
 					String[] files = filesStr.split(",");
+					for(int i = 0; i < files.length; i++){
+						if(!ownsFile(files[i])) return;
+					}
 					this.fileSvc.delFile(files);
 				}
 			}
@@ -310,11 +314,13 @@ public class DiskAction extends BaseAction implements ModelDriven<SysDisk> {
 			SysFile file = new SysFile();
 			file.setFileId(fileId);
 			file.setFileName(fName);
+			if(!ownsFile(fileId)) return;
 			fileSvc.renameFile(file);
 		}else{
 			SysDisk folder = new SysDisk();
 			folder.setDiskId(fileId);
 			folder.setName(fName);
+			if(!ownsDisk(fileId)) return;
 			diskSvc.rename(folder);
 		}
 	}
@@ -337,6 +343,7 @@ public class DiskAction extends BaseAction implements ModelDriven<SysDisk> {
 			if(ObjectUtils.notNullAndEmpty(foldersStr)){
 				String[] folders = foldersStr.split(",");
 				for(int i = 0; i < folders.length; i++){
+					if(!ownsDisk(folders[i])) continue;
 					SysDisk disk = new SysDisk();
 					disk.setDiskId(folders[i]);
 					disk.setSysUsers(users);
@@ -350,6 +357,7 @@ public class DiskAction extends BaseAction implements ModelDriven<SysDisk> {
 			if(ObjectUtils.notNullAndEmpty(filesStr)){
 				String[] files = filesStr.split(",");
 				for(int i = 0; i < files.length; i++){
+					if(!ownsFile(files[i])) continue;
 					SysFile file = new SysFile();
 					file.setFileId(files[i]);
 					file.setSysUsers(users);
@@ -368,6 +376,7 @@ public class DiskAction extends BaseAction implements ModelDriven<SysDisk> {
 				if(ObjectUtils.notNullAndEmpty(foldersStr)){
 					String[] folders = foldersStr.split(",");
 					for(int i = 0; i < folders.length; i++){
+						if(!ownsDisk(folders[i])) continue;
 						diskSvc.cancleShare(folders[i], null);
 					}
 				}
@@ -377,6 +386,7 @@ public class DiskAction extends BaseAction implements ModelDriven<SysDisk> {
 				if(ObjectUtils.notNullAndEmpty(filesStr)){
 					String[] files = filesStr.split(",");
 					for(int i = 0; i < files.length; i++){
+						if(!ownsFile(files[i])) continue;
 						diskSvc.cancleShare(null, files[i]);
 					}
 				}
@@ -416,6 +426,7 @@ public class DiskAction extends BaseAction implements ModelDriven<SysDisk> {
 	
 	// 删除文件夹
 	public String delete() throws Exception {
+		if(!ownsDisk(model.getDiskId())) return null;
 		this.diskSvc.del(model.getDiskId(), model.getType(), this.getRequest().getSession().getServletContext().getRealPath("/"));
 		return null;
 	}
@@ -438,7 +449,7 @@ public class DiskAction extends BaseAction implements ModelDriven<SysDisk> {
 		}
 		json.append("id:'").append(model.getDiskId()).append("',");
 		json.append("pid:'").append(model.getPid()).append("',");
-		json.append("text:'").append(model.getName()).append("'}");
+		json.append("text:'").append(JSONSerializer.escapeJs(model.getName())).append("'}");
 		this.getResponse().getWriter().print(json.toString());
 		return null;
 	}
@@ -473,6 +484,16 @@ public class DiskAction extends BaseAction implements ModelDriven<SysDisk> {
 		response.setCharacterEncoding("UTF-8");
 		response.getWriter().print(json.toString());
 		return null;
+	}
+	
+	private boolean ownsDisk(String id) throws Exception {
+		SysDisk disk = this.diskSvc.getDiskById(id);
+		return disk != null && this.getCurrentUser().getUserId().equals(disk.getUserId());
+	}
+	
+	private boolean ownsFile(String id) throws Exception {
+		SysFile file = this.fileSvc.getFile(id);
+		return file != null && this.getCurrentUser().getUserId().equals(file.getUploadPerson());
 	}
 	
 	public SysDisk getModel() {
