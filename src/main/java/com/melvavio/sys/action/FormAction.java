@@ -62,7 +62,7 @@ public class FormAction extends BaseAction implements ModelDriven<SysForm> {
 			for (int i = 0; i < moduleList.size(); i++) {
 				SysModule module = moduleList.get(i);
 				json.append("{id: '").append(module.getModuleId())
-						.append("',text: '").append(module.getName())
+						.append("',text: '").append(JSONSerializer.escapeJs(module.getName()))
 						.append("',iconCls: '").append(module.getIcon())
 						.append("'}");
 				if (i < moduleList.size() - 1) {
@@ -85,7 +85,7 @@ public class FormAction extends BaseAction implements ModelDriven<SysForm> {
 						.append(form.getFormId())
 						.append("',leaf: true")
 						.append(",text:'")
-						.append(form.getName())
+						.append(JSONSerializer.escapeJs(form.getName()))
 						.append("'}");
 				if (i < formList.size() - 1) {
 					json.append(",");
@@ -114,15 +114,15 @@ public class FormAction extends BaseAction implements ModelDriven<SysForm> {
 	
 				json.append("',");
 				json.append("name:'");
-				json.append(form.getName());
+				json.append(JSONSerializer.escapeJs(form.getName()));
 	
 				json.append("',");
 				json.append("target:'");
-				json.append(form.getTarget());
+				json.append(JSONSerializer.escapeJs(form.getTarget()));
 	
 				json.append("',");
 				json.append("moduleName:'");
-				json.append(form.getSysModule().getName());
+				json.append(JSONSerializer.escapeJs(form.getSysModule().getName()));
 	
 				json.append("',");
 				json.append("moduleId:'");
@@ -130,7 +130,7 @@ public class FormAction extends BaseAction implements ModelDriven<SysForm> {
 	
 				json.append("',");
 				json.append("description:'");
-				json.append(form.getDescription());
+				json.append(JSONSerializer.escapeJs(form.getDescription()));
 	
 				json.append("'}");
 
