@@ -124,6 +124,10 @@ public class FormDesignAction extends BaseAction implements ModelDriven<SysFormD
 		String header = request.getParameter("header");
 		String header_zh = request.getParameter("header_zh");
 		String search = request.getParameter("search");
+		if(!isNames(tablespace,false)||!isNames(table,false)||!isNames(header,true)
+				||(ObjectUtils.notNullAndEmpty(search)&&!isNames(search,true))){
+			throw new IllegalArgumentException("Invalid select parameters");
+		}
 		String sql = "select "+header+" from "+tablespace+"."+table;
 		String [] headZhList = null;
 		String [] headList = null;
@@ -182,5 +186,10 @@ public class FormDesignAction extends BaseAction implements ModelDriven<SysFormD
 		request.setAttribute("header", headZhList);
 		request.setAttribute("list", list);
 		return "dataSelect";
+	}
+	
+	private static boolean isNames(String value, boolean list){
+		String ident = "[A-Za-z_][A-Za-z0-9_$#]*";
+		return value != null && value.matches(list ? ident+"(\\s*,\\s*"+ident+")*" : ident);
 	}
 }
