@@ -59,14 +59,14 @@ public class FunAction extends BaseAction implements ModelDriven<SysAction> {
 		for (int i = 0; i < list.size(); i++) {
 			SysAction action = list.get(i);
 			json.append("{actionId:'").append(action.getActionId()).append(
-					"',name:'").append(action.getName()).append("',formName:'")
-					.append(action.getSysForm().getName()).append(
+					"',name:'").append(JSONSerializer.escapeJs(action.getName())).append("',formName:'")
+					.append(JSONSerializer.escapeJs(action.getSysForm().getName())).append(
 							"',callback:").append(
 							JSONSerializer.serialize(action.getCallback())).append(
 							",description:").append(
 									JSONSerializer.serialize(action.getDescription()))
-					.append(",icon:'").append(action.getIcon()).append("',key:'").append(
-							action.getKey()).append("',isAuthorized:'").append(
+					.append(",icon:'").append(JSONSerializer.escapeJs(action.getIcon())).append("',key:'").append(
+							JSONSerializer.escapeJs(action.getKey())).append("',isAuthorized:'").append(
 							action.getIsAuthorized()).append("',type:'").append(
 							action.getType()).append("',seqNo:").append(
 							JSONSerializer.serialize(action.getSeqNo())).append("}");
