@@ -726,7 +726,7 @@ public class InnerMailAction extends BaseAction implements ModelDriven<SysInnerM
 		mailinfo.setPassword(mailPassword);// 您的邮箱密码   
 		 
 		mailinfo.setFromAddress(mailSender);   
-		String[] ToAddress = mailReceive.split(",");
+		String[] ToAddress = mailReceive.split("[,，]");
 		mailinfo.setToAddress(ToAddress);
 
 		
