@@ -81,6 +81,7 @@ public class LoginAction extends BaseAction{
 		if(!"".equals(loginName) && loginName!=null){
 			if(!"".equals(userPwd) && userPwd!=null){
 				String scode = (String) session.getAttribute("code");
+				session.removeAttribute("code");
 				
 				if(scode!=null&&scode.equals(code)){
 					
@@ -101,11 +102,8 @@ public class LoginAction extends BaseAction{
 								return null;
 							}else{
 								//使session失效
-								SysUser suser = getCurrentUser();
-								if(suser!=null){
-									session.invalidate();
-								    session = request.getSession(true);
-								}
+								session.invalidate();
+								session = request.getSession(true);
 								if("Y".equalsIgnoreCase(user.getIsSuper())){
 									SysRole saRole = new SysRole();
 									saRole.setRoleId("super");
@@ -237,6 +235,10 @@ public class LoginAction extends BaseAction{
 	}
 	
 	public void test() throws Exception{
+		SysUser cuser = getCurrentUser();
+		if(cuser==null||!("Y".equals(cuser.getIsAdmin())||"Y".equals(cuser.getIsSuper()))){
+			return;
+		}
 		Map<String, Map<String,WeakReference<HttpSession>>> map = Managers.getOnlinesManager().getOnlines();
 		StringBuilder sb = new StringBuilder("<html><body><ul>");
 		for(Map.Entry<String, Map<String,WeakReference<HttpSession>>> entry : map.entrySet()){

@@ -67,8 +67,12 @@ public class LoginActionTest extends ActionTestBase<LoginAction> {
         assertEquals("请输入用户账号！", call("/LoginAction!Login.action", "loginName", "", "userPwd", "admin", "code", "1234"));
         assertEquals("请输入登录密码！", call("/LoginAction!Login.action", "loginName", "admin", "userPwd", "", "code", "1234"));
         assertEquals("验证码输入错误！", call("/LoginAction!Login.action", "loginName", "admin", "userPwd", "admin", "code", "9999"));
+        request.getSession().setAttribute("code", "1234");
         assertEquals("用户账号不存在！", call("/LoginAction!Login.action", "loginName", "nobody", "userPwd", "admin", "code", "1234"));
+        assertEquals("验证码输入错误！", call("/LoginAction!Login.action", "loginName", "admin", "userPwd", "wrong", "code", "1234"));
+        request.getSession().setAttribute("code", "1234");
         assertEquals("登录密码错误！", call("/LoginAction!Login.action", "loginName", "admin", "userPwd", "wrong", "code", "1234"));
+        request.getSession().setAttribute("code", "1234");
         assertEquals("该用户已被禁用！", call("/LoginAction!Login.action", "loginName", "gone", "userPwd", "123456", "code", "1234"));
         assertNull(currentUser());
     }
