@@ -97,10 +97,10 @@ public class MenuAction extends BaseAction implements ModelDriven<SysMenu>{
 		// strings use single quotes. The client has to accept that form.
 		for (int i = 0; i < menuList.size(); i++) {
 			String leaf = "false";
-			// Reference comparison against Locale.ENGLISH, so this holds only when the session
-			// holds that exact constant. An equal but separate "en" instance takes the else
-			// branch. The service returns Object[] rows for English and SysMenu objects otherwise.
-			if(locale == Locale.ENGLISH){
+			// Value comparison against Locale.ENGLISH, so an equal but separate "en" instance
+			// also takes this branch. The service returns Object[] rows for English and SysMenu
+			// objects otherwise.
+			if(Locale.ENGLISH.equals(locale)){
 				Object[] object = (Object[])menuList.get(i) ;
 				if(object[4] !=null){
 					// Without a current user, roles stays null and every menu is emitted with no
@@ -122,7 +122,7 @@ public class MenuAction extends BaseAction implements ModelDriven<SysMenu>{
 				json.append("{id: '");
 				json.append(escapeJs(object[0].toString()));
 				json.append("',text: '");
-				if(object[5] != null && locale == Locale.ENGLISH){
+				if(object[5] != null && Locale.ENGLISH.equals(locale)){
 					json.append(escapeJs(object[5].toString()));
 				}else{
 					json.append(escapeJs(object[1].toString()));
@@ -203,7 +203,7 @@ public class MenuAction extends BaseAction implements ModelDriven<SysMenu>{
 		json.append("[");
 		for (int i = 0; i < menuList.size(); i++) {
 			String leaf = "false";
-			if(locale == Locale.ENGLISH ){
+			if(Locale.ENGLISH.equals(locale)){
 				Object[] object = (Object[])menuList.get(i) ;
 				
 				String formId = null;
@@ -219,7 +219,7 @@ public class MenuAction extends BaseAction implements ModelDriven<SysMenu>{
 				json.append("{id: '");
 				json.append(escapeJs(object[0].toString()));
 				json.append("',text: '");
-				if(object[5] != null && locale == Locale.ENGLISH){
+				if(object[5] != null && Locale.ENGLISH.equals(locale)){
 					json.append(escapeJs(object[5].toString()));
 				}else{
 					json.append(escapeJs(object[1].toString()));
