@@ -53,13 +53,13 @@ public class OrgAction extends BaseAction implements ModelDriven<SysOrg> {
 				leaf = "true";
 			}
 			json.append("{id:'").append(org.getOrgId()).append("',");
-			json.append("text:'").append(org.getName()).append("',");
+			json.append("text:'").append(JSONSerializer.escapeJs(org.getName())).append("',");
 			json.append("pId:'").append(org.getPid()).append("',");
 			json.append("sort:'").append(org.getSeqNo()).append("',");
 			json.append("leaf:").append(leaf).append(",");
-			json.append("alias:'").append(org.getAlias()).append("',");
-			json.append("leader:'").append(org.getLeader()).append("',");
-			json.append("description:'").append(org.getDescription()).append("',");
+			json.append("alias:'").append(JSONSerializer.escapeJs(org.getAlias())).append("',");
+			json.append("leader:'").append(JSONSerializer.escapeJs(org.getLeader())).append("',");
+			json.append("description:'").append(JSONSerializer.escapeJs(org.getDescription())).append("',");
 			json.append("seqNo:").append(org.getSeqNo());
 			json.append("}");
 			if (i < list.size() - 1) {
@@ -85,13 +85,13 @@ public class OrgAction extends BaseAction implements ModelDriven<SysOrg> {
 				leaf = "true";
 			}
 			json.append("{id:'").append(org.getOrgId()).append("',");
-			json.append("text:'").append(org.getName()).append("',");
+			json.append("text:'").append(JSONSerializer.escapeJs(org.getName())).append("',");
 			json.append("pId:'").append(org.getPid()).append("',");
 			json.append("sort:'").append(org.getSeqNo()).append("',");
 			json.append("leaf:").append(leaf).append(",");
-			json.append("alias:'").append(org.getAlias()).append("',");
-			json.append("leader:'").append(org.getLeader()).append("',");
-			json.append("description:'").append(org.getDescription()).append("',");
+			json.append("alias:'").append(JSONSerializer.escapeJs(org.getAlias())).append("',");
+			json.append("leader:'").append(JSONSerializer.escapeJs(org.getLeader())).append("',");
+			json.append("description:'").append(JSONSerializer.escapeJs(org.getDescription())).append("',");
 			json.append("seqNo:").append(org.getSeqNo());
 			json.append("}");
 			if (i < orgList.size() - 1) {
@@ -121,7 +121,7 @@ public class OrgAction extends BaseAction implements ModelDriven<SysOrg> {
 			json.append("{method:'add',");
 		}
 		json.append("id:'").append(model.getOrgId()).append("',");
-		json.append("text:'").append(model.getName()).append("'}");
+		json.append("text:'").append(JSONSerializer.escapeJs(model.getName())).append("'}");
 		getResponse().setCharacterEncoding("UTF-8");
 		getResponse().getWriter().print(json.toString());
 		return null;
