@@ -49,6 +49,10 @@ public class SchedulerAction extends BaseAction implements ModelDriven<SysSchedu
 	}
 
 	public String delScheduler()throws Exception{
+		SysUser user = this.getCurrentUser();
+		SysScheduler scheduler = schedulerSvc.findSchedulerById(model.getSchedulerId());
+		if(scheduler==null || !user.getUserId().equals(scheduler.getUserId()))
+			return null;
 		schedulerSvc.deleteScheduler(model.getSchedulerId());
 		return null;
 	}

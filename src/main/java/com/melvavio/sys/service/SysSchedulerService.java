@@ -21,9 +21,7 @@ public class SysSchedulerService extends BaseService{
 	
 	//按主键schedulerId删除
 	public void deleteScheduler(String schedulerId){
-		SysScheduler scheduler = new SysScheduler();
-		scheduler.setSchedulerId(schedulerId);
-		this.dbAccessor.delete(scheduler);
+		this.dbAccessor.delete(findSchedulerById(schedulerId));
 	}
 	
 	//按userId及时间范围查询
