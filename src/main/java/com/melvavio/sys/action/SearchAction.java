@@ -59,15 +59,15 @@ public class SearchAction extends BaseAction
 			json.append("{searchId:'");
 			json.append(search.getSearchId());
 			json.append("',name:'");
-			json.append(search.getName());
+			json.append(JSONSerializer.escapeJs(search.getName()));
 			json.append("',formName:'");
-			json.append(search.getSysForm().getName());
+			json.append(JSONSerializer.escapeJs(search.getSysForm().getName()));
 			json.append("',params:");
 			json.append(JSONSerializer.serialize(search.getParams()));
 			json.append(",level:");
 			json.append(JSONSerializer.serialize(search.getLevel()));
 			json.append(",label:'");
-			json.append(search.getLabel());
+			json.append(JSONSerializer.escapeJs(search.getLabel()));
 			json.append("',type:'");
 			json.append(search.getType());
 			json.append("',seqNo:");
