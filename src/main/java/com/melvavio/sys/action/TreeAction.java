@@ -82,7 +82,7 @@ public class TreeAction extends BaseAction {
 			json.append("{id:'");
 			json.append(user.getUserId());
 			json.append("',text:'");
-			json.append(user.getName());
+			json.append(JSONSerializer.escapeJs(user.getName()));
 			json.append("',iconSkin: 'icon25");
 			json.append("',leaf: true}");
 			if (i < userList.size() - 1) {
@@ -97,7 +97,7 @@ public class TreeAction extends BaseAction {
 			json.append("{id:'");
 			json.append(org.getOrgId());
 			json.append("',text:'");
-			json.append(org.getName());
+			json.append(JSONSerializer.escapeJs(org.getName()));
 			json.append("',leaf: false");
 			json.append(",iconCls: 'icon43");
 			json.append("',isParent: true}");
@@ -132,7 +132,7 @@ public class TreeAction extends BaseAction {
 			json.append("{id:'");
 			json.append(lawyer.getLawyerId());
 			json.append("',text:'");
-			json.append(lawyer.getName());
+			json.append(JSONSerializer.escapeJs(lawyer.getName()));
 			json.append("',iconSkin: 'icon25");
 			json.append("',leaf: true}");
 			if (i < lawyerList.size() - 1) {
@@ -147,7 +147,7 @@ public class TreeAction extends BaseAction {
 			json.append("{id:'");
 			json.append(org.getOrgId());
 			json.append("',text:'");
-			json.append(org.getName());
+			json.append(JSONSerializer.escapeJs(org.getName()));
 			json.append("',leaf: false");
 			json.append(",iconCls: 'icon43");
 			json.append("',isParent: true}");
@@ -177,7 +177,7 @@ public class TreeAction extends BaseAction {
 				json.append("{id:'");
 				json.append(user.getUserId());
 				json.append("',text:'");
-				json.append(user.getName());
+				json.append(JSONSerializer.escapeJs(user.getName()));
 				json.append("',iconCls: 'icon25");
 				json.append("',leaf: true},");
 			}
@@ -203,7 +203,7 @@ public class TreeAction extends BaseAction {
 			json.append("{id:'");
 			json.append(org.getOrgId());
 			json.append("',text:'");
-			json.append(org.getName());
+			json.append(JSONSerializer.escapeJs(org.getName()));
 			json.append("',isParent:true");
 			json.append(",leaf: false}");
 			if (i < orgList.size() - 1) {
@@ -242,7 +242,7 @@ public class TreeAction extends BaseAction {
 				json.append("{id:'")
 						.append(user.getUserId())
 						.append("',text:'")
-						.append(user.getName())
+						.append(JSONSerializer.escapeJs(user.getName()))
 						.append("<span style=color:red id=").append(
 								user.getUserId() + "_reportId")
 						.append("></span>").append("',leaf: true}");
@@ -258,7 +258,7 @@ public class TreeAction extends BaseAction {
 				json.append("{id:'");
 				json.append(org.getOrgId());
 				json.append("',text:'");
-				json.append(org.getName());
+				json.append(JSONSerializer.escapeJs(org.getName()));
 				json.append("',leaf: false}");
 				if (i < orgList.size() - 1) {
 					json.append(",");
@@ -288,7 +288,7 @@ public class TreeAction extends BaseAction {
 			json.append("{id:'");
 			json.append(sysOrg.getLeader());
 			json.append("',text:'");
-			json.append(userSvc.getUser(sysOrg.getLeader()).getName());
+			json.append(JSONSerializer.escapeJs(userSvc.getUser(sysOrg.getLeader()).getName()));
 			json.append("',leaf:true}");
 		}
 		if (orgList.size() > 0) {
@@ -301,7 +301,7 @@ public class TreeAction extends BaseAction {
 				json.append("{id:'");
 				json.append(org.getOrgId());
 				json.append("',text:'");
-				json.append(org.getName());
+				json.append(JSONSerializer.escapeJs(org.getName()));
 				json.append("',leaf: false}");
 				if (i < orgList.size() - 1) {
 					json.append(",");
@@ -346,7 +346,7 @@ public class TreeAction extends BaseAction {
 			json.append("{id:'");
 			json.append(role.getRoleId());
 			json.append("',name:'");
-			json.append(role.getName());
+			json.append(JSONSerializer.escapeJs(role.getName()));
 			json.append("'}");
 			if (i < roleList.size() - 1) {
 				json.append(",");
@@ -369,7 +369,7 @@ public class TreeAction extends BaseAction {
 				json.append("{id:'");
 				json.append(role.getRoleId());
 				json.append("',text:'");
-				json.append(role.getName());
+				json.append(JSONSerializer.escapeJs(role.getName()));
 				json.append("',iconCls:'icon121'");
 				json.append(",isParent:true");
 				json.append(",leaf:false");
@@ -382,7 +382,7 @@ public class TreeAction extends BaseAction {
 				json.append("{id:'");
 				json.append(user.getUserId());
 				json.append("',text:'");
-				json.append(user.getName());
+				json.append(JSONSerializer.escapeJs(user.getName()));
 				json.append("',iconCls: 'icon25");
 				json.append("',leaf: true},");
 			}
