@@ -71,7 +71,10 @@ public class UploadAction extends BaseAction {
 	 * 删除照片
 	 */
 	public String deletePhoto() throws Exception {
-		Upload.deleteFile(getRequest().getParameter("photo"));
+		String photo = getRequest().getParameter("photo");
+		if (photo != null && photo.startsWith("/upload/photo/") && !photo.contains("..")) {
+			Upload.deleteFile(photo);
+		}
 		return null;
 	}
 }
