@@ -122,11 +122,11 @@ public class WeekReportAction extends BaseAction implements ModelDriven<SysWeekR
 			json.append("{weekReportId:'");
 			json.append(rep.getWeekReportId());
 			json.append("',approverName:'");
-			json.append(rep.getApproverName());
+			json.append(JSONSerializer.escapeJs(rep.getApproverName()));
 			json.append("',betweenTime:'");
-			json.append(rep.getStartTime());
+			json.append(JSONSerializer.escapeJs(rep.getStartTime()));
 			json.append("到");
-			json.append(rep.getEndTime());
+			json.append(JSONSerializer.escapeJs(rep.getEndTime()));
 			json.append("',weekNum:");
 			json.append(rep.getWeekNum());
 			json.append(",type:'");
@@ -233,6 +233,10 @@ public class WeekReportAction extends BaseAction implements ModelDriven<SysWeekR
 	 */
 	public String updateReport() throws Exception{
 		SysUser user=(SysUser)getRequest().getSession().getAttribute("user");
+		SysWeekReport old=weekReportSvc.getWeekReport(model.getWeekReportId());
+		if(old==null || !user.getUserId().equals(old.getUserId())){
+			return null;
+		}
 		if(model.getApprover()==null){
 			String leaderId=user.getSysOrg().getLeader();
 			model.setApprover(leaderId);
@@ -275,6 +279,13 @@ public class WeekReportAction extends BaseAction implements ModelDriven<SysWeekR
 	 * @throws Exception
 	 */
 	public String delReport() throws Exception{
+		SysUser user=(SysUser)getRequest().getSession().getAttribute("user");
+		for(String id : model.getWeekReportId().split(",")){
+			SysWeekReport old=weekReportSvc.getWeekReport(id);
+			if(old!=null && !user.getUserId().equals(old.getUserId())){
+				return null;
+			}
+		}
 		weekReportSvc.delReport(model.getWeekReportId());
 		return null;
 	}
