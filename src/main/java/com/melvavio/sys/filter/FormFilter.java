@@ -140,13 +140,12 @@ public class FormFilter implements Filter {
 						bcount[1]++;
 					}
 					if ("all".equals(action.getType())) {
-						treemenu.append("<tr><td class='ritem'>");
-						// These "all" rows go into treemenu, but their count only decides whether
-						// gridmenu, which holds just the header and closing tag, is appended to
-						// buttons.
-						treemenu.append("<table width='100%' onclick='").append(action.getKey()).append("()' cellspacing='0' cellpadding='0' border='0'>");
-						treemenu.append("<tr><td class='left ").append(action.getIcon()).append("'>&nbsp;</td>");
-						treemenu.append("<td class='right'>").append(action.getName()).append("</td></tr></table></td></tr>");
+						gridmenu.append("<tr><td class='ritem'>");
+						// These "all" rows go into gridmenu, and their count decides whether
+						// gridmenu is appended to buttons.
+						gridmenu.append("<table width='100%' onclick='").append(action.getKey()).append("()' cellspacing='0' cellpadding='0' border='0'>");
+						gridmenu.append("<tr><td class='left ").append(action.getIcon()).append("'>&nbsp;</td>");
+						gridmenu.append("<td class='right'>").append(action.getName()).append("</td></tr></table></td></tr>");
 						bcount[2]++;
 					}
 				}
