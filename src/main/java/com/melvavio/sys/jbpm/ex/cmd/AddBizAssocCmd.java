@@ -84,7 +84,7 @@ public class AddBizAssocCmd extends AbstractCommand<Void> {
 		assoc.setBizObject(entity);
 		assoc.setHistoryProcessInstance(hisProc);
 		assoc.setProcessInstance(proIns);
-		assoc.setProcessInstanceId(executionId);
+		assoc.setProcessInstanceId(proIns.getId());
 		assoc.setOwner(owner);
 		// The state is copied from history at save time and is not kept in step afterward.
 		assoc.setState(hisProc.getState());
