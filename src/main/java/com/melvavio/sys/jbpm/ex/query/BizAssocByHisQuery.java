@@ -22,9 +22,9 @@ public interface BizAssocByHisQuery {
 	public static final String PROPERTY_End_TIME = HISPROCINS_NAME + ".endTime";
 
 	/**
-	 * Uppercase "STATE" here differs from the lowercase hpi.state the generated filter uses.
+	 * Lowercase "state" here matches the hpi.state the generated filter uses.
 	 */
-	public static final String PROPERTY_STATE = HISPROCINS_NAME + ".STATE";
+	public static final String PROPERTY_STATE = HISPROCINS_NAME + ".state";
 
 	BizAssocByHisQuery processDefinitionId(String processDefinitionId);
 
