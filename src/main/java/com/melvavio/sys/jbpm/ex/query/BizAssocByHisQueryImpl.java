@@ -65,7 +65,7 @@ public class BizAssocByHisQueryImpl extends AbstractCustomBizQuery implements
 	}
 
 	/**
-	 * Clears both date bounds; nothing in this class reads those bounds when the HQL is built.
+	 * Clears both date bounds.
 	 */
 	public BizAssocByHisQuery ended() {
 		this.ended = true;
@@ -130,6 +130,12 @@ public class BizAssocByHisQueryImpl extends AbstractCustomBizQuery implements
 		if (owner != null) {
 			query.setString(paramPos++, owner);
 		}
+		if (endedBefore != null) {
+			query.setTimestamp(paramPos++, endedBefore);
+		}
+		if (endedAfter != null) {
+			query.setTimestamp(paramPos++, endedAfter);
+		}
 		if (bizWhereClause != null) {
 			if (bizParams != null && bizParams.length > 0) {
 				for (int i = 0; i < bizParams.length; i++) {
@@ -183,11 +189,17 @@ public class BizAssocByHisQueryImpl extends AbstractCustomBizQuery implements
 		}
 
 		if (owner != null) {
-			appendWhereClause("owner=?", hql);
+			appendWhereClause("ba.owner=?", hql);
 		}
 		// 只查询已经完结的
 		if (ended) {
 			appendWhereClause(" hpi.endTime is not null", hql);
+		}
+		if (endedBefore != null) {
+			appendWhereClause("hpi.endTime<?", hql);
+		}
+		if (endedAfter != null) {
+			appendWhereClause("hpi.endTime>?", hql);
 		}
 
 		// Goes last so that its parameters follow all the built-in ones.
