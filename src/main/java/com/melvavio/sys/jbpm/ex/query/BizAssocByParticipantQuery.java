@@ -9,13 +9,13 @@ import java.util.List;
 
 public interface BizAssocByParticipantQuery {
 	/**
-	 * Alias-prefixed history property names for ordering; uppercase "STATE" is kept as written.
+	 * Alias-prefixed history property names for ordering.
 	 */
 	public static final String PROPERTY_START_TIME = "hpi.startTime";
 
 	public static final String PROPERTY_End_TIME = "hpi.endTime";
 
-	public static final String PROPERTY_STATE = "hpi.STATE";
+	public static final String PROPERTY_STATE = "hpi.state";
 
 	public static final String BIZOBECT_ALIAS = "biz";
 
