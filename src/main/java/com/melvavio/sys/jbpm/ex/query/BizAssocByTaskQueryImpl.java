@@ -253,7 +253,7 @@ public class BizAssocByTaskQueryImpl extends AbstractCustomBizQuery implements
 				shql.append("))");
 			} else {
 				this.groupIds = null;
-				shql.append(" participant.userId = ? )");
+				shql.append(" participant.userId = ? ");
 			}
 			shql.append(")) ");
 
