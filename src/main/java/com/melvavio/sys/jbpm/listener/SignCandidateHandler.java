@@ -20,7 +20,7 @@ import org.jbpm.pvm.internal.model.ExecutionImpl;
 
 /**
  * Assigns a signing task: listed users become candidates, and the listed roles and departments are
- * always added as candidate groups.
+ * added as candidate groups unless an except rule expands them into individual users.
  */
 public class SignCandidateHandler implements AssignmentHandler {
 
@@ -138,13 +138,15 @@ public class SignCandidateHandler implements AssignmentHandler {
 		}
 
 		// 过程4，为任务指定角色、部门
-		if (roles != null) {
+		if (roles != null && !"except".equals(process_sponsor)
+				&& !"except".equals(process_executor)) {
 			for (int i = 0; i < roles.length; i++) {
 				assignable.addCandidateGroup(roles[i]);
 			}
 		}
 
-		if (depts != null) {
+		if (depts != null && !"except".equals(process_sponsor)
+				&& !"except".equals(process_executor)) {
 			for (int i = 0; i < depts.length; i++) {
 				assignable.addCandidateGroup(depts[i]);
 			}
