@@ -108,13 +108,13 @@ public abstract class GeneratorUtils {
 			if(nc.get(Calendar.YEAR) != year) {
 				return true;
 			} else {
-				// A DDD field decides the day when present. With no MM or DD field those stay -1,
-				// so the check below still returns true.
-				if(orer.ddd != -1 && nc.get(Calendar.DAY_OF_YEAR) != orer.ddd) {
-					return true;
-				}
-				
-				if((nc.get(Calendar.MONTH) + 1) != orer.mm ||
+				// A DDD field decides the day when present. Otherwise MM and DD decide; with no MM or
+				// DD field those stay -1, so the check below still returns true.
+				if(orer.ddd != -1) {
+					if(nc.get(Calendar.DAY_OF_YEAR) != orer.ddd) {
+						return true;
+					}
+				} else if((nc.get(Calendar.MONTH) + 1) != orer.mm ||
 						nc.get(Calendar.DATE) != orer.dd) {
 					return true;
 				}

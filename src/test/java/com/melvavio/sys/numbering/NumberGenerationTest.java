@@ -62,4 +62,17 @@ public class NumberGenerationTest extends ActionTestBase<NumberingAction> {
         assertEquals("T5-" + YEAR + "-008", gen.generateAndSave(dict, "value", "funId"));
         assertEquals("T5-" + YEAR + "-009", gen.getNext(SysDict.class, "value", "funId", "05ee0000000000000000000000000811"));
     }
+
+    @Test
+    public void dailyRuleWithDayOfYearCountsOnWithinTheDay() {
+        jdbc.update("DELETE FROM SYS_NUMBERING WHERE NUM_ID='05ee0000000000000000000000000803'");
+        jdbc.update("INSERT INTO SYS_NUMBERING (NUM_ID, NAME, NUM_TYPE, RELATE_DATE, COUNT_MODE, PATTERN, NEXT_VALUE, PREFETCH, IS_CYCLE)"
+                + " VALUES ('05ee0000000000000000000000000803', '试验日编号五', 2, NOW(), 3, 'D5-{YYYY}{DDD}-{XXX}', 1, 50, 0)");
+        String today = YEAR + String.format("%03d", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        jdbc.update("DELETE FROM SYS_DICT WHERE FUN_ID='05ee0000000000000000000000000813'");
+        jdbc.update("INSERT INTO SYS_DICT (DICT_ID, FUN_ID, NAME, VALUE, SEQ_NO) VALUES"
+                + " ('05ee0000000000000000000000000824', '05ee0000000000000000000000000813', '戊', ?, 1)", "D5-" + today + "-004");
+        DataAssocNOGenerator gen = NOGeneratorManager.getInstance().getGeneratorByName("试验日编号五", DataAssocNOGenerator.class);
+        assertEquals("D5-" + today + "-005", gen.getNext(SysDict.class, "value", "funId", "05ee0000000000000000000000000813"));
+    }
 }
