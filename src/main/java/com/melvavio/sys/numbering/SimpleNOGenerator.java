@@ -61,7 +61,7 @@ public class SimpleNOGenerator extends AbstractNOGenerator {
                     tran = session.beginTransaction();
                     // 重要：所有对该表的访问需加锁
                     SysNumbering num = (SysNumbering)session.get(SysNumbering.class,
-                            id, LockOptions.READ);
+                            id, LockOptions.UPGRADE);
                     // A date reset or a cycle overflow restarts the count at 1 and records the new
                     // relate date both in the row and in memory.
                     if (reset || isCycle && nextValue > maxValue) {
