@@ -44,18 +44,22 @@ public class SysBackupLogService extends BaseService {
 		return dcri;
 	}
 	
+	private String escapeSql(String value) {
+		return value.replace("'", "''");
+	}
+
 	private String searchSQL(String sql, SysBackupLog log, String startTime, String endTime) {
 		if (startTime != null && !"".equals(startTime)) {
-			sql += "and backup.backup_Date >='" + startTime + " 00:00:00' ";
+			sql += "and backup.backup_Date >='" + escapeSql(startTime) + " 00:00:00' ";
 		}
 		if (endTime != null && !"".equals(endTime)) {
-			sql += "and backup.backup_Date <='" + endTime + " 23:59:59' ";
+			sql += "and backup.backup_Date <='" + escapeSql(endTime) + " 23:59:59' ";
 		}
 		if (log.getUserId() != null && !"".equals(log.getUserId())) {
-			sql += "and sysuser.name like '%" + log.getUserId() + "%' ";
+			sql += "and sysuser.name like '%" + escapeSql(log.getUserId()) + "%' ";
 		}
 		if (log.getDescription() != null && !"".equals(log.getDescription())) {
-			sql += "and backup.description = " + log.getDescription();
+			sql += "and backup.description = '" + escapeSql(log.getDescription()) + "' ";
 		}
 		return sql;
 	}
