@@ -130,7 +130,11 @@ public class SysDictService extends BaseService{
 		sysDict.setSeqNo(dict.getSeqNo());
 		// The shift runs before the entry is saved and leaves the entry itself out via dictId<>?,
 		// so it is not bumped past its own slot.
-		dbAccessor.bulkUpdate("UPDATE SysDict Set seqNo=seqNo+1 WHERE  dictId<>? AND seqNo>=? AND funId=?",new Object[]{sysDict.getDictId(),sysDict.getSeqNo(),sysDict.getFunId()});
+		if(sysDict.getFunId()==null){
+			dbAccessor.bulkUpdate("UPDATE SysDict Set seqNo=seqNo+1 WHERE  dictId<>? AND seqNo>=? AND funId IS NULL",new Object[]{sysDict.getDictId(),sysDict.getSeqNo()});
+		}else{
+			dbAccessor.bulkUpdate("UPDATE SysDict Set seqNo=seqNo+1 WHERE  dictId<>? AND seqNo>=? AND funId=?",new Object[]{sysDict.getDictId(),sysDict.getSeqNo(),sysDict.getFunId()});
+		}
 		dbAccessor.update(sysDict);
 	}
 	
