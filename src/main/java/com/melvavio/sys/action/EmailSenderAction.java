@@ -28,8 +28,8 @@ public class EmailSenderAction extends BaseAction implements ModelDriven<SysEmai
 	
 	public String list() throws Exception {
 		// 获取总记录数
-		int rowCount = this.senderSvc.count(this.model);
 		this.model.setUserId(this.getCurrentUser().getUserId());
+		int rowCount = this.senderSvc.count(this.model);
 		Page page = new Page(this.getRequest(), rowCount, this.pageSize);
 		List<SysEmailSender> list = senderSvc.list(this.model, (page.getPageNo() - 1) * page.getPageSize(), page.getPageSize());
 		this.getRequest().setAttribute("list", list);

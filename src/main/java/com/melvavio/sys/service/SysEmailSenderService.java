@@ -58,11 +58,12 @@ public class SysEmailSenderService extends BaseService {
 	}
 
 	/**
-	 * The count ignores the sender argument and counts every sender row, not only this user's.
+	 * The count covers only the sender rows that belong to the given sender's user.
 	 */
 	public int count(SysEmailSender sender) {
 
 		DetachedCriteria decria = DetachedCriteria.forClass(SysEmailSender.class);
+		decria.add(Restrictions.eq("userId", sender.getUserId()));
 
 		return dbAccessor.getRowCount(decria);
 	}
