@@ -127,7 +127,7 @@ public class SysFlowManageService extends BaseService {
 	 * @return int
 	 */
 	public int getSysFlowCount(SysFlow flow) {
-		DetachedCriteria dCri = DetachedCriteria.forClass(SysFlow.class);
+		DetachedCriteria dCri = creataDetachedCriteria(flow);
 		return dbAccessor.getRowCount(dCri);
 	}
 
