@@ -38,7 +38,7 @@ public class SysMenuService extends BaseService {
 	 * 根据父节点取功能菜单；英文时为行：0 id, 1 名称, 2 图标, 3 序号, 4 表单id, 5 英文名称(SysI18N)
 	 */
 	public List getMenuList(String node, Locale locale) {
-		if (locale != Locale.ENGLISH) {
+		if (!Locale.ENGLISH.equals(locale)) {
 			return getMenuList(node);
 		}
 		return dbAccessor.find("select m.menuId, m.name, coalesce(m.icon, ''), coalesce(m.seqNo, 0), f.formId,"
