@@ -120,7 +120,7 @@ public class SysModuleService extends BaseService {
 	 * 取所有的模块；英文时为行：0 id, 1 描述, 2 名称, 3 图标, 4 英文名称(SysI18N)
 	 */
 	public List getAllModules(Locale locale) {
-		if (locale != Locale.ENGLISH) {
+		if (!Locale.ENGLISH.equals(locale)) {
 			return getAllModules();
 		}
 		return dbAccessor.find("select m.moduleId, m.description, m.name, coalesce(m.icon, ''),"
