@@ -65,7 +65,7 @@ public class SysOrgService extends BaseService {
 			pId = "#";
 		}
 		
-		List<SysOrg> org = (List<SysOrg>)dbAccessor.find("from SysOrg where pId=? order by seqNo", pId);
+		List<SysOrg> org = (List<SysOrg>)dbAccessor.find("from SysOrg where pid=? order by seqNo", pId);
 		return org;
 	}
 
@@ -179,7 +179,7 @@ public class SysOrgService extends BaseService {
 		//1.查看之前节点的序号
 		SysOrg sysOrg=(SysOrg) dbAccessor.get(SysOrg.class,org.getOrgId());
 		//2.更新受影响节点的序号（将拖动节点之后的节点序号加1）
-		dbAccessor.bulkUpdate("UPDATE SysOrg Set seqNo=seqNo+1 WHERE  orgId<> ? AND seqNo>=? AND pid=?", new Object[]{sysOrg.getOrgId(),sysOrg.getSeqNo(),sysOrg.getPid()});
+		dbAccessor.bulkUpdate("UPDATE SysOrg Set seqNo=seqNo+1 WHERE  orgId<> ? AND seqNo>=? AND pid=?", new Object[]{sysOrg.getOrgId(),org.getSeqNo(),sysOrg.getPid()});
 		// The node then takes the new seqNo passed in by the caller.
 		sysOrg.setSeqNo(org.getSeqNo());
 		dbAccessor.update(sysOrg);
