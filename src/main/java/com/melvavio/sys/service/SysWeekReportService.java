@@ -77,6 +77,9 @@ public class SysWeekReportService extends BaseService {
         if (year == null) {
             dcri.add(Restrictions.ge("startTime", DateUtils.getNow().substring(0, 4) + "-01-01"));
             dcri.add(Restrictions.le("startTime", DateUtils.getNow().substring(0, 4) + "-12-31"));
+        } else {
+            dcri.add(Restrictions.ge("startTime", year + "-01-01"));
+            dcri.add(Restrictions.le("startTime", year + "-12-31"));
         }
 
         if ((!"".equals(report.getStatus())) && (report.getStatus() != null)) {
@@ -109,6 +112,9 @@ public class SysWeekReportService extends BaseService {
         if (year == null) {
             dcri.add(Restrictions.ge("startTime", DateUtils.getNow().substring(0, 4) + "-01-01"));
             dcri.add(Restrictions.le("startTime", DateUtils.getNow().substring(0, 4) + "-12-31"));
+        } else {
+            dcri.add(Restrictions.ge("startTime", year + "-01-01"));
+            dcri.add(Restrictions.le("startTime", year + "-12-31"));
         }
         if ((!"".equals(report.getStatus())) && (report.getStatus() != null)) {
             if ("3".equals(report.getStatus()))

@@ -38,6 +38,8 @@ public class WeekReportActionTest extends OfficeTestBase<WeekReportAction> {
                 "endTime", "2099-12-25", "thisReport", "提前", "nextReport", "下周开庭");
         assertEquals("1|1|律师乙", one("SELECT CONCAT(STATUS,'|',TYPE,'|',APPROVER_NAME) FROM SYS_WEEK_REPORT WHERE WEEK_REPORT_ID=?", late));
         assertEquals("1|0|" + LAWYER, one("SELECT CONCAT(STATUS,'|',TYPE,'|',APPROVER) FROM SYS_WEEK_REPORT WHERE WEEK_NUM='60' AND USER_ID=?", CLERK));
+        String of2099 = call("/WeekReportAction!getPerReportList.action", "start", "0", "limit", "20", "year", "2099");
+        assertTrue(of2099, of2099.startsWith("{totalProperty:1,") && of2099.contains("2099-12-21"));
 
         login("lawyer6", "123456");
         call("/WeekReportAction!toWeekReportCheck.action");
