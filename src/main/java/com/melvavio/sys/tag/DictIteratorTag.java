@@ -49,8 +49,8 @@ public class DictIteratorTag extends LoopTagSupport {
 	@Override
 	protected Object next() throws JspTagException {
 		Object obj = dictList.get(si);
-		// The index advances by step, so step must be positive or the loop never ends.
-		si += step;
+		// The index advances by one; the base class calls next() again to apply step.
+		si++;
 		return obj;
 	}
 
@@ -58,8 +58,8 @@ public class DictIteratorTag extends LoopTagSupport {
 	protected void prepare() throws JspTagException {
 		try {
 			dictList = getDictList();
-			// Iteration starts at begin, so items before begin are skipped.
-			si = begin;
+			// Iteration starts at zero; the base class calls next() to skip items before begin.
+			si = 0;
 		} catch (Exception e) {
 			new JspException(e);
 		}
