@@ -162,7 +162,7 @@ public class DataBackup {
 
 			// 创建用户sql 操作系统命令操作数据库语句
 			String createUserContent = "conn / as sysdba" + lineSeparator;
-			createUserContent += "alter system switch logfile" + lineSeparator;
+			createUserContent += "alter system switch logfile;" + lineSeparator;
 			createUserContent += "shutdown abort" + lineSeparator;
 			createUserContent += "startup" + lineSeparator;
 			// 创建sql脚本 创建用户
