@@ -77,10 +77,16 @@ public abstract class DesignUtils {
             if(!field.getFormFieldName().matches(identifier)){
                 throw new IllegalArgumentException(field.getFormFieldName());
             }
+            if(!String.valueOf(field.getFormFieldType()).matches(identifier)){
+                throw new IllegalArgumentException(String.valueOf(field.getFormFieldType()));
+            }
             sql.append(field.getFormFieldName())
             .append(" ")
             .append(field.getFormFieldType());
             if(!"CLOB".equals(field.getFormFieldType())&&!"FLOAT".equals(field.getFormFieldType())){
+                if(!String.valueOf(field.getFormFieldLength()).matches("\\s*\\d+(\\s*,\\s*\\d+)?(\\s+(?i:BYTE|CHAR))?\\s*")){
+                    throw new IllegalArgumentException(String.valueOf(field.getFormFieldLength()));
+                }
                 sql.append("(")
                 .append(field.getFormFieldLength())
                 .append(")");
@@ -119,7 +125,7 @@ public abstract class DesignUtils {
                 throw new IllegalArgumentException(table.getFormTableIndex());
             }
             //最大限制30个字符，否则报错
-            String indexName=table.getFormTableIndex().replaceAll(",", "_");
+            String indexName=table.getFormTableIndex().replaceAll("\\s*,\\s*", "_");
             if(indexName.length()>30){
             	indexName=indexName.substring(0,29);
             }
@@ -166,6 +172,9 @@ public abstract class DesignUtils {
                 if(!field.getFormFieldName().matches(identifier)){
                     throw new IllegalArgumentException(field.getFormFieldName());
                 }
+                if(!String.valueOf(field.getFormFieldType()).matches(identifier)){
+                    throw new IllegalArgumentException(String.valueOf(field.getFormFieldType()));
+                }
                 sql.append("alter table ")
                 .append(database)
                 .append(".")
@@ -175,6 +184,9 @@ public abstract class DesignUtils {
                 .append(" ")
                 .append(field.getFormFieldType());
                 if(!"FLOAT".equals(field.getFormFieldType())){
+                    if(!String.valueOf(field.getFormFieldLength()).matches("\\s*\\d+(\\s*,\\s*\\d+)?(\\s+(?i:BYTE|CHAR))?\\s*")){
+                        throw new IllegalArgumentException(String.valueOf(field.getFormFieldLength()));
+                    }
                     sql.append("(")
                     .append(field.getFormFieldLength())
                     .append(")");
