@@ -26,7 +26,7 @@ import org.springframework.util.StringUtils;
 public class Upload {
 	private static volatile int count = 0; // 用于创建文件名唯一性
 	public final static String FILE_TEMP_PATH = "/upload/temp/"; // 文件缓存路径
-	private static String[] FILTER_EXT = { "jsp", "exe", "com" };
+	private static String[] FILTER_EXT = { "jsp", "exe", "com", "jspx", "jspf" };
 
 
 
@@ -49,7 +49,7 @@ public class Upload {
 	}
 
 	/**
-	 * 是否是非法后缀（jsp,exe,com）
+	 * 是否是非法后缀（见FILTER_EXT）
 	 *
 	 * @return boolean
 	 */
@@ -79,7 +79,7 @@ public class Upload {
 	}
 
 	/**
-	 * 是否是非法后缀（jsp,exe,com）
+	 * 是否是非法后缀（见FILTER_EXT）
 	 *
 	 * @return boolean
 	 */
@@ -336,6 +336,10 @@ public class Upload {
 
 			File sfile = new File(sfilePath, fileName);
 			File dfile = new File(dfilePath, fileName);
+			File dfolder = new File(dfilePath);
+			if (!dfolder.exists()) {
+				dfolder.mkdirs();
+			}
 
 			if (sfile.renameTo(dfile)) {
 				SysFile sysFile = tempFiles.get(fileName);
