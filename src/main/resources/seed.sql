@@ -45,7 +45,7 @@ INSERT IGNORE INTO SYS_DESK_ITEM_PROPERTY (DESK_ITEM_PROPERTY_ID, DESK_TOP_ITEM_
 INSERT IGNORE INTO SYS_DESK_TOP_ITEM_SYS_ROLE (DESK_TOP_ITEM_ID, ROLE_ID) VALUES
   ('402881a72dc188d4012dc198489b0601', '402881a72dc188d4012dc198489b0101');
 
--- == issue 4: organisation, users, roles, groups ==
+-- == organisation, users, roles, groups ==
 -- Forms and menus of the positions, user groups and my-profile pages, in the organisation module.
 INSERT IGNORE INTO SYS_FORM (FORM_ID, MODULE_ID, NAME, TARGET) VALUES
   ('04000000000000000000000000000401', '402881a72dc188d4012dc198489b0301', '职务管理', 'OfficeAction!list.action'),
@@ -133,7 +133,7 @@ INSERT IGNORE INTO SYS_GROUP_SYS_USER (GROUP_ID, USER_ID) VALUES
   ('04000000000000000000000000000061', '04000000000000000000000000000011');
 
 
--- == issue 5: apps, modules, menus, forms, dictionaries, numbering, desktop, logs ==
+-- == apps, modules, menus, forms, dictionaries, numbering, desktop, logs ==
 
 -- Modules of the configuration screens and the logs
 INSERT IGNORE INTO SYS_MODULE (MODULE_ID, APP_ID, NAME, DESCRIPTION, IS_ACTIVE, ICON, SEQ_NO) VALUES
@@ -291,7 +291,7 @@ INSERT IGNORE INTO SYS_I18N (DB_ID, LOCALE_CHINA, LOCALE_ENGLISH) VALUES
   ('05000000000000000000000000000716', '操作日志', 'Operation Log'),
   ('05000000000000000000000000000717', '在线会话', 'Online Sessions');
 
--- == issue 6: mail, notices, news, chat, calendar, week reports, to-do ==
+-- == mail, notices, news, chat, calendar, week reports, to-do ==
 
 -- The office department: SysNoticeService lets this org (its id is in the code) review every
 -- notice. Its leader 律师乙 reviews the week reports of its members. Both users log in with 123456.
@@ -370,7 +370,7 @@ INSERT IGNORE INTO SYS_TASK_LIST (TASK_ID, USER_ID, USER_NAME, TEXT, STATUS, TIM
   ('06000000000000000000000000000602', '06000000000000000000000000000011', '律师乙', '填写本周周报', '0', '2026-01-05 09:00:00', 'WeekReportAction!toPerReport.action');
 
 
--- == issue 7: files, disk, templates, export, backup, form designer ==
+-- == files, disk, templates, export, backup, form designer ==
 INSERT IGNORE INTO SYS_MODULE (MODULE_ID, APP_ID, NAME, DESCRIPTION, IS_ACTIVE, ICON, SEQ_NO) VALUES
   ('07000000000000000000000000000301', '402881a72dc188d4012dc198489b0201', '文件与数据', '网络硬盘、模板、数据备份、表单设计', 'Y', 'icon06', 7);
 INSERT IGNORE INTO SYS_MODULE_SYS_ROLE (MODULE_ID, ROLE_ID) VALUES ('07000000000000000000000000000301', '402881a72dc188d4012dc198489b0101');
@@ -417,7 +417,7 @@ INSERT IGNORE INTO SYS_SEARCH (SEARCH_ID, FORM_ID, NAME, LABEL, TYPE, PARAMS, LE
   ('07000000000000000000000000000712', '07000000000000000000000000000403', 'startTime', '开始日期', 'date', '', '1', 2),
   ('07000000000000000000000000000713', '07000000000000000000000000000403', 'endTime', '结束日期', 'date', '', '2', 3);
 
--- == issue 8: clients, cases, hand-overs, statistics ==
+-- == clients, cases, hand-overs, statistics ==
 
 -- Two lawyers (password 123456) besides the administrator; every working user has a LAW_LAWYER row.
 INSERT IGNORE INTO SYS_USER (USER_ID, ORG_ID, LOGIN_NAME, USER_PWD, NAME, IS_ACTIVE, IS_DELETE, CREATE_DATE) VALUES
@@ -499,8 +499,8 @@ INSERT IGNORE INTO SYS_MODULE_SYS_ROLE (MODULE_ID, ROLE_ID) SELECT MODULE_ID, '0
 INSERT IGNORE INTO SYS_FORM_SYS_ROLE (FORM_ID, ROLE_ID) SELECT FORM_ID, '0800000000000000000000000000e001' FROM SYS_FORM WHERE MODULE_ID IN (SELECT MODULE_ID FROM SYS_MODULE WHERE APP_ID = '0800000000000000000000000000a001');
 INSERT IGNORE INTO SYS_ACTION_SYS_ROLE (ACTION_ID, ROLE_ID) SELECT ACTION_ID, '0800000000000000000000000000e001' FROM SYS_ACTION WHERE ACTION_ID LIKE '08000000000000000000000000%';
 
--- == issue 9: case documents, fees, progress, deadlines, work records, paperwork ==
--- The case types the standard time points hang on are seeded in the issue 5 section.
+-- == case documents, fees, progress, deadlines, work records, paperwork ==
+-- The case types the standard time points hang on are seeded in the apps and modules section.
 -- App, module, forms and menus of the case work screens that need no case (those of one case open
 -- from the case's own pages with caseId).
 INSERT IGNORE INTO SYS_APP (APP_ID, NAME, ICON, IS_ACTIVE, SEQ_NO) VALUES
@@ -546,9 +546,9 @@ INSERT IGNORE INTO SYS_ACTION_SYS_ROLE (ACTION_ID, ROLE_ID) VALUES
 -- (LawCaseDoc.hbm.xml: foreign-key="none"); the constraint the mapping made before is dropped.
 ALTER TABLE LAW_CASE_DOC DROP FOREIGN KEY IF EXISTS FK5127B1A629D7CED0;
 
--- == issue 10: books, certificates, contracts, letters, meetings, notices, rules, seals ==
+-- == books, certificates, contracts, letters, meetings, notices, rules, seals ==
 -- The numbering rules these screens draw from (图书编号, 借书单号, 证照编号, 规章制度编号, 合同编号)
--- are seeded with the others in the issue 5 section.
+-- are seeded with the others in the apps and modules section.
 
 -- A clerk who works these screens (xingzheng / 123456) through a role of its own.
 INSERT IGNORE INTO SYS_USER (USER_ID, ORG_ID, LOGIN_NAME, USER_PWD, NAME, IS_ACTIVE, IS_ADMIN, IS_DELETE, CREATE_DATE) VALUES
@@ -653,7 +653,7 @@ INSERT IGNORE INTO SYS_SEARCH (SEARCH_ID, FORM_ID, NAME, LABEL, TYPE, PARAMS, LE
   ('10000000000000000000000000000493', '10000000000000000000000000000111', 'startTime', '申请时间从', 'date', NULL, '2', 3),
   ('10000000000000000000000000000494', '10000000000000000000000000000111', 'endTime', '申请时间至', 'date', NULL, '2', 4);
 
--- == issue 11: workflow ==
+-- == workflow ==
 -- The workflow module (flow definitions, leave to-do list, leave history). The leave approver 李主管
 -- (leader / leader) has the role 请假审批 that the shipped leave processes name; the role sees the
 -- leave pages. The two shipped leave definitions (key 请假流程) wait to be deployed on 流程定义.

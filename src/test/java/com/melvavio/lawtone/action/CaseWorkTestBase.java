@@ -15,7 +15,7 @@ import com.melvavio.base.BaseAction;
 import com.opensymphony.xwork2.ActionProxy;
 
 /**
- * The case the work of issue 9 is done on, typed in with SQL: a lawyer who logs in and created the
+ * The case the case work is done on, typed in with SQL: a lawyer who logs in and created the
  * case, a second lawyer on it, and a client. Each call runs in its own Hibernate session, as each
  * request does in the running program.
  */

@@ -2,7 +2,7 @@ package com.melvavio.lawtone.action;
 
 import com.melvavio.ActionTestBase;
 
-/** Issue 8's tests: each call runs in a Hibernate session of its own, as each request does behind OpenSessionInViewFilter. */
+/** The client and case tests: each call runs in a Hibernate session of its own, as each request does behind OpenSessionInViewFilter. */
 public abstract class LawtoneTestBase<T> extends ActionTestBase<T> {
 
     protected static final String LAWYER_USER = "0800000000000000000000000000f001";

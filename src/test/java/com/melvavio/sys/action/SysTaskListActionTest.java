@@ -27,7 +27,7 @@ public class SysTaskListActionTest extends OfficeTestBase<SysTaskListAction> {
 
     @Test
     public void aTaskIsListedOpenedEditedDoneAndDeleted() throws Exception {
-        jdbc.update("DELETE FROM SYS_TASK_LIST WHERE ID_KEY='issue6'");
+        jdbc.update("DELETE FROM SYS_TASK_LIST WHERE ID_KEY='listTrial'");
         DbAccessor db = applicationContext.getBean(DbAccessor.class);
         SysTaskList task = new SysTaskList();
         task.setUserId(LAWYER + "," + CLERK);
@@ -35,7 +35,7 @@ public class SysTaskListActionTest extends OfficeTestBase<SysTaskListAction> {
         task.setStatus("0");
         task.setTime("2026-12-12 09:00:00");
         task.setUrl("/NewAction!list.action");
-        task.setIdKey("issue6");
+        task.setIdKey("listTrial");
         task.setIdValue("1");
         Todo.saveTask(task, db);
         db.flush();
@@ -49,9 +49,9 @@ public class SysTaskListActionTest extends OfficeTestBase<SysTaskListAction> {
 
         login("clerk6", "123456");
         assertTrue(texts().contains("06-审核合同（加急）;"));
-        Todo.updateTaskListByIdKeyAndIdValue("issue6", "1", db);
+        Todo.updateTaskListByIdKeyAndIdValue("listTrial", "1", db);
         assertFalse(texts().contains("06-"));
         call("/SysTaskListAction!delete.action", "taskId", task.getTaskId());
-        assertTrue(jdbc.queryForList("SELECT 1 FROM SYS_TASK_LIST WHERE ID_KEY='issue6'").isEmpty());
+        assertTrue(jdbc.queryForList("SELECT 1 FROM SYS_TASK_LIST WHERE ID_KEY='listTrial'").isEmpty());
     }
 }
