@@ -65,6 +65,10 @@ public class LawTimingAction extends BaseAction implements ModelDriven<LawTiming
 		SysUser user = getCurrentUser();
 		HttpServletRequest request = getRequest();
 		String caseId = request.getParameter("caseId");
+		// Only those list shows the buttons to (a lawyer on the case or its creator) may save or delete.
+		if (!caseSvc.isTagRole(caseId, user.getUserId())) {
+			return null;
+		}
 		LawCase cases = caseSvc.getCases(caseId);
 
 		model.setLawCase(cases);
@@ -76,6 +80,12 @@ public class LawTimingAction extends BaseAction implements ModelDriven<LawTiming
 	}
 
 	public String delete() throws Exception {
+		for (String timingId : model.getTimingId().split(",")) {
+			LawTiming timing = timingSvc.getCert(timingId);
+			if (timing != null && !caseSvc.isTagRole(timing.getLawCase().getCaseId(), getCurrentUser().getUserId())) {
+				return null;
+			}
+		}
 		timingSvc.delete(model.getTimingId());
 		return null;
 	}

@@ -134,6 +134,13 @@ public class LawProgressActionTest extends CaseWorkTestBase<LawProgressAction> {
         Map<String, Object> hearing = jdbc.queryForMap("SELECT * FROM LAW_TIMING WHERE CASE_ID=? AND TYPE='开庭时间'", CASE);
         assertEquals(2880f, ((Number) hearing.get("MINUTE_NUM")).floatValue(), 0);
         assertEquals("张三诉李四合同纠纷开庭时间为：2026-03-01 09:00", hearing.get("DETAIL"));
+        // A lawyer who is not on the case deletes and adds nothing.
+        login("wangls", "123456");
+        call("/LawTimingAction!delete.action", "timingId", (String) hearing.get("TIMING_ID"));
+        call("/LawTimingAction!save.action", "caseId", CASE, "timingId", "", "type", "上诉期限", "timPoint", "2026-04-01 09:00",
+                "beforeTime", "1", "beforeType", "天");
+        assertEquals("举证期限,开庭时间", jdbc.queryForObject("SELECT GROUP_CONCAT(TYPE ORDER BY TIM_POINT) FROM LAW_TIMING WHERE CASE_ID=?", String.class, CASE));
+        login("lawyer09", "123456");
         call("/LawTimingAction!delete.action", "timingId", (String) hearing.get("TIMING_ID"));
         assertEquals(1, (int) jdbc.queryForObject("SELECT COUNT(*) FROM LAW_TIMING WHERE CASE_ID=?", Integer.class, CASE));
     }
