@@ -178,7 +178,7 @@ public class DiskAction extends BaseAction implements ModelDriven<SysDisk> {
 		response.setCharacterEncoding("UTF-8");
 		
 		File f = new File(request.getSession().getServletContext().getRealPath("/")+file.getFileUrl());
-		if (f.exists() && f.isFile()) {
+		if (mayRead(file) && f.exists() && f.isFile()) {
 			response.setContentType("application/x-msdownload;charset=utf-8");
             
 			String agent = request.getHeader("User-Agent");
@@ -494,6 +494,21 @@ public class DiskAction extends BaseAction implements ModelDriven<SysDisk> {
 	private boolean ownsFile(String id) throws Exception {
 		SysFile file = this.fileSvc.getFile(id);
 		return file != null && this.getCurrentUser().getUserId().equals(file.getUploadPerson());
+	}
+	
+	// The uploader, the users the file or a folder above it is shared to, and for a file under the
+	// public root ("2") everyone may read it.
+	private boolean mayRead(SysFile file) throws Exception {
+		Set<SysUser> readers = new HashSet<SysUser>(file.getSysUsers());
+		String pid = file.getOwnerId();
+		for (SysDisk disk; (disk = this.diskSvc.getDiskById(pid)) != null; pid = disk.getPid()) {
+			readers.addAll(disk.getSysUsers());
+		}
+		String userId = this.getCurrentUser().getUserId();
+		for (SysUser reader : readers) {
+			if (userId.equals(reader.getUserId())) return true;
+		}
+		return "2".equals(pid) || userId.equals(file.getUploadPerson());
 	}
 	
 	public SysDisk getModel() {

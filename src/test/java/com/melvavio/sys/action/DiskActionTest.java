@@ -129,6 +129,8 @@ public class DiskActionTest extends ActionTestBase<DiskAction> {
         login("disk7", "123456");
         call("/DiskAction!getTileFile.action", "diskId", "1");
         assertTrue(((Collection<?>) request.getAttribute("files")).isEmpty());
+        call("/DiskAction!getDownloadFile.action", "fileId", file);
+        assertEquals(404, response.getStatus());
 
         login("admin", "admin");
         call("/DiskAction!fileShare.action", "fileIds", mine + "|" + file, "userIds", OTHER);
