@@ -42,7 +42,7 @@ public class SysTaskListAction extends BaseAction
 	 * 点击编辑按钮跳转到对应的url
 	 */
 	public String edit() throws ServletException, IOException{
-		String url=model.getUrl();
+		String url=tasklistSvc.getSysTaskListById(model.getTaskId()).getUrl();
 		getRequest().getRequestDispatcher(url).forward(getRequest(), getResponse());
 		return null;
 	}

@@ -44,6 +44,8 @@ public class SysTaskListActionTest extends OfficeTestBase<SysTaskListAction> {
         assertTrue(texts().contains("06-审核合同;"));
         call("/SysTaskListAction!edit.action", "taskId", task.getTaskId(), "url", "/NewAction!list.action");
         assertEquals("/NewAction!list.action", response.getForwardedUrl());
+        call("/SysTaskListAction!edit.action", "taskId", task.getTaskId(), "url", "/WEB-INF/classes/jdbc.properties");
+        assertEquals("/NewAction!list.action", response.getForwardedUrl());
         call("/SysTaskListAction!save.action", "taskId", task.getTaskId(), "text", "06-审核合同（加急）");
         assertEquals("/NewAction!list.action", one("SELECT URL FROM SYS_TASK_LIST WHERE TASK_ID=?", task.getTaskId()));
 
