@@ -168,8 +168,10 @@ public class DataBackup {
 			// 创建sql脚本 创建用户
 			for (int i = 0; i < fileNames.length; i++) {
 				createUserContent += "DROP USER " + fileNames[i] + " CASCADE;" + lineSeparator;
-				createUserContent += "create user " + fileNames[i] + " identified by " + fileNames[i] + " default tablespace " + fileNames[i] + ";" + lineSeparator;
-				createUserContent += "GRANT connect,dba,resource TO " + fileNames[i] + ";" + lineSeparator;
+				// The password is the one of the user/pwd@sid that imp signs in with (backups[i]).
+				String password = backups[i].substring(backups[i].indexOf('/') + 1).split("@")[0];
+				createUserContent += "create user " + fileNames[i] + " identified by " + password + " default tablespace " + fileNames[i] + ";" + lineSeparator;
+				createUserContent += "GRANT connect,resource TO " + fileNames[i] + ";" + lineSeparator;
 				createUserContent += "commit;" + lineSeparator;
 			}
 			createUserContent += "exit";

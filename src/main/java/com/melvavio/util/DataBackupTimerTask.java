@@ -40,7 +40,7 @@ public class DataBackupTimerTask extends TimerTask implements ServletContextAwar
         DataBackup dataBackup = new DataBackup();
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmm"); 
-        String filepath = path+sdf.format(date);
+        String filepath = new File(path, "WEB-INF/" + sdf.format(date)).getPath();
         try {
             // 备份方法
             dataBackup.dataBackup(path,filepath);

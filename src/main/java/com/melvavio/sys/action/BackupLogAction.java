@@ -159,7 +159,7 @@ public class BackupLogAction extends BaseAction implements
 			String path = request.getSession().getServletContext()
 					.getRealPath("/");
 
-			String filepath = path + sdf.format(date);
+			String filepath = new File(path, "WEB-INF/" + sdf.format(date)).getPath();
 			dataBackup.dataBackup(path, filepath);
 
 			String[] fileNames = Config.getProperty("fileName").split(",");
@@ -201,7 +201,7 @@ public class BackupLogAction extends BaseAction implements
 				String path = request.getSession().getServletContext()
 						.getRealPath("/");
 
-				String filepath = path + sdf.format(date);
+				String filepath = new File(path, "WEB-INF/" + sdf.format(date)).getPath();
 				dataBackup.dataBackup(path, filepath);
 
 				String[] fileNames = Config.getProperty("fileName").split(",");

@@ -57,10 +57,7 @@ public class BackupLogActionTest extends ActionTestBase<BackupLogAction> {
     @After
     public void removeLogs() throws Exception {
         jdbc.update("DELETE FROM SYS_BACKUP_LOG WHERE BACKUP_URL LIKE ? OR BACKUP_ID LIKE '0700%'", ROOT.getAbsolutePath() + "%");
-        // Backups go beside the webroot: Jetty's webroot path ends in no separator.
-        for (File f : ROOT.getParentFile().listFiles((dir, name) -> name.startsWith(ROOT.getName()))) {
-            FileUtils.deleteDirectory(f);
-        }
+        FileUtils.deleteDirectory(ROOT); // the webroot, with the backups under its WEB-INF
         FileUtils.deleteDirectory(new File("d:"));
     }
 
@@ -77,6 +74,8 @@ public class BackupLogActionTest extends ActionTestBase<BackupLogAction> {
         Map<String, Object> log = newest();
         assertEquals("备份成功", log.get("DESCRIPTION"));
         assertEquals(ADMIN_ID, log.get("USER_ID"));
+        // Under WEB-INF, which the container does not serve.
+        assertTrue(((String) log.get("BACKUP_URL")).startsWith(new File(ROOT, "WEB-INF").getAbsolutePath()));
         File dump = new File((String) log.get("BACKUP_URL"), "lawtone_business.dmp");
         assertTrue(new String(Files.readAllBytes(dump.toPath()), StandardCharsets.UTF_8).contains("CREATE TABLE"));
 
@@ -122,7 +121,11 @@ public class BackupLogActionTest extends ActionTestBase<BackupLogAction> {
         assertEquals("生成d:/r.bat文件成功,请关闭tomcat执行,再启动tomcat", call("/BackupLogAction!resumeBackup.action"));
         String bat = new String(Files.readAllBytes(new File("d:/r.bat").toPath()), StandardCharsets.UTF_8);
         assertTrue(bat.contains("imp lawtone/lawtone@lawtone_business file='" + new File(ROOT, "299901010200").getAbsolutePath() + "/lawtone_business.dmp' full=Y;"));
-        assertTrue(new String(Files.readAllBytes(new File("d:/createUser.sql").toPath()), StandardCharsets.UTF_8).contains("DROP USER lawtone_business CASCADE;"));
+        String users = new String(Files.readAllBytes(new File("d:/createUser.sql").toPath()), StandardCharsets.UTF_8);
+        assertTrue(users.contains("DROP USER lawtone_business CASCADE;"));
+        // The user comes back with imp's password from the backup setting, and no dba role.
+        assertTrue(users.contains("create user lawtone_business identified by lawtone default tablespace lawtone_business;"));
+        assertTrue(users.contains("GRANT connect,resource TO lawtone_business;"));
         assertTrue(new File(ROOT, "299901010200/resume.vbs").isFile());
     }
 
