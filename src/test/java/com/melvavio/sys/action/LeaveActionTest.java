@@ -10,6 +10,7 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 
+import org.hibernate.Hibernate;
 import org.jbpm.pvm.internal.history.model.HistoryCommentImpl;
 import org.jbpm.pvm.internal.history.model.HistoryTaskInstanceImpl;
 import org.jbpm.pvm.internal.task.TaskImpl;
@@ -239,6 +240,11 @@ public class LeaveActionTest extends ActionTestBase<LeaveAction> {
         assertEquals(2, jbpmExtendSvc.createBizAssocByHisQuery(leave).processDefinitionId(pdId).state("active").count());
         assertEquals(0, jbpmExtendSvc.createBizAssocByHisQuery(leave).processDefinitionId(pdId).ended().count());
         assertEquals(1, jbpmExtendSvc.createBizAssocByHisQuery(leave).bussnessId(sent).list().size());
+        // Listed by class name alone, the business objects come loaded too.
+        sessionFactory.getCurrentSession().clear();
+        for (BizAssoc listed : jbpmExtendSvc.createBizAssocQuery().className(leave).initBiz().list()) {
+            assertTrue(Hibernate.isInitialized(listed.getBizObject()));
+        }
         BizAssoc assoc = jbpmExtendSvc.createBizAssocQuery().className(leave).bizId(draft).initBiz().uniqueResult();
         assertEquals(draftPid, assoc.getProcessInstanceId());
         assertEquals("草稿 11test", ((TestLeave) assoc.getBizObject()).getCause());

@@ -159,12 +159,8 @@ public class BizAssocQueryImpl extends AbstractCustomQuery implements
 
 		List<BizAssoc> list = query.list();
 		if (this.initBiz && null != list) {
-			// Business objects in a list are initialized only when filtering by process instance
-			// or business id, which keeps the number of extra loads small.
-			if ((this.processInstanceId != null) || (this.bizId != null)) {
-				for (BizAssoc ba : list) {
-					Hibernate.initialize(ba.getBizObject());
-				}
+			for (BizAssoc ba : list) {
+				Hibernate.initialize(ba.getBizObject());
 			}
 		}
 		return list;
