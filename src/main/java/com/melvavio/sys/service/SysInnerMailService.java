@@ -11,6 +11,7 @@ import com.melvavio.util.PropertiesUtils;
 import java.io.File;
 import java.util.List;
 
+import org.apache.struts2.ServletActionContext;
 import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
@@ -269,6 +270,10 @@ public class SysInnerMailService extends BaseService {
 
 	public void saveSendMail(SysInnerMail innerMail, String[] fileNames, String[] oldFileNames) throws Exception {
 		List<SysFile> fileList = null;
+		// fileNames are the session's temporary uploads (Upload.saveToTemp).
+		if (fileNames != null) {
+			fileList = fileSvc.addFile(fileNames, "/upload/user", null, ServletActionContext.getRequest().getSession());
+		}
 
 		if (innerMail.getAllReceiver() != null) {
 			String[] receiverIds = innerMail.getAllReceiver().split(",");
