@@ -65,7 +65,7 @@ public class LawTimingAction extends BaseAction implements ModelDriven<LawTiming
 		SysUser user = getCurrentUser();
 		HttpServletRequest request = getRequest();
 		String caseId = request.getParameter("caseId");
-		// Only those list shows the buttons to (a lawyer on the case or its creator) may save or delete.
+		// Only a lawyer on the case or its creator, the users list shows the buttons to, saves or deletes.
 		if (!caseSvc.isTagRole(caseId, user.getUserId())) {
 			return null;
 		}
@@ -80,9 +80,10 @@ public class LawTimingAction extends BaseAction implements ModelDriven<LawTiming
 	}
 
 	public String delete() throws Exception {
+		String userId = getCurrentUser().getUserId();
 		for (String timingId : model.getTimingId().split(",")) {
 			LawTiming timing = timingSvc.getCert(timingId);
-			if (timing != null && !caseSvc.isTagRole(timing.getLawCase().getCaseId(), getCurrentUser().getUserId())) {
+			if (timing != null && !caseSvc.isTagRole(timing.getLawCase().getCaseId(), userId)) {
 				return null;
 			}
 		}
